@@ -1,0 +1,91 @@
+package com.syvevia.kondzilla.kit;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.syvevia.kondzilla.R;
+import com.syvevia.kondzilla.content.ImageLoader;
+import com.syvevia.kondzilla.data.KitRepository;
+import com.syvevia.kondzilla.events.PlayKitEvent;
+import com.syvevia.kondzilla.model.Kit;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class PreviewKitFragment extends Fragment {
+
+    @BindView(R.id.tv_music_name)
+    TextView musicTextView;
+    @BindView(R.id.tv_author)
+    TextView authorTextView;
+    @BindView(R.id.iv_kit)
+    ImageView kitImageView;
+
+    private Unbinder unbinder;
+    private Kit kit;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_preview_kit, container, false);
+        unbinder = ButterKnife.bind(this, view);
+
+        Bundle args = getArguments();
+        if (args != null) {
+
+            // A missing KIT_ID falls back to the default kit; a null result from getKit would fail
+            // on the next line.
+            String kitId = args.getString("KIT_ID", Kit.getDefaultKitId());
+
+            kit = KitRepository.getInstance().getKit(kitId);
+
+            musicTextView.setText(kit.getMusicName());
+            authorTextView.setText(kit.getAuthor());
+
+            // The image is loaded only when a URL is present; otherwise the layout's own image
+            // stays in place.
+            if (kit.getImageUrl() != null && !kit.getImageUrl().isEmpty()) {
+                ImageLoader.load(o(), kitImageView, kit.getImageUrl(), R.drawable.img_placeholder_kit, null);
+            }
+        }
+
+        return view;
+    }
+
+    @Override
+    public void g() {
+        super.g();
+        unbinder.unbind();
+    }
+
+    @OnClick(R.id.cl_container)
+    public void containerPressed() {
+        q().onBackPressed();
+    }
+
+    @OnClick(R.id.ib_quit)
+    public void quitPressed() {
+        q().onBackPressed();
+    }
+
+    /**
+     * Posts the play request before closing, so a subscriber can act on it even as this screen
+     * goes away.
+     */
+    @OnClick(R.id.cl_play)
+    public void playPressed() {
+        // kit is null if the fragment had no arguments, so the event would then carry a null kit.
+        EventBus.a().c(new PlayKitEvent(kit, true));
+        q().onBackPressed();
+    }
+}

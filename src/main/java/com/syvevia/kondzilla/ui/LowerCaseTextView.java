@@ -1,0 +1,29 @@
+package com.syvevia.kondzilla.ui;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+/**
+ * Only the three-argument constructor exists, so this view cannot be built from code with just a
+ * Context.
+ */
+public class LowerCaseTextView extends AppCompatTextView {
+
+    public LowerCaseTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    public void setText(CharSequence text, BufferType type) {
+        super.setText(toLowerCaseText(text.toString()), type);
+    }
+
+    private String toLowerCaseText(String string) {
+        // Length 1 or less gives "", so "X" becomes an empty label rather than "x".
+        if (string.length() > 1) {
+            return string.toLowerCase();
+        }
+        return "";
+    }
+}

@@ -1,0 +1,120 @@
+package com.syvevia.kondzilla.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.syvevia.kondzilla.R;
+import com.syvevia.kondzilla.SuperApplication;
+import com.syvevia.kondzilla.adapter.SkinRecyclerViewAdaper;
+import com.syvevia.kondzilla.event.PadsCreatedEvent;
+import com.syvevia.kondzilla.manager.PurchaseManager;
+import com.syvevia.kondzilla.manager.SkinManager;
+import com.syvevia.kondzilla.model.Skin;
+import com.squareup.leakcanary.RefWatcher;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Lists the skins from SkinManager and refreshes the list when pads are created.
+ */
+public class SkinListFragment extends Fragment {
+
+    List<Skin> skins = new ArrayList<>();
+    public SkinRecyclerViewAdaper adapter;
+
+    private Unbinder unbinder;
+
+    @BindView
+    RecyclerView recyclerViewSkins;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_skin_list, container, false);
+        unbinder = ButterKnife.bind(this, view);
+
+        // The adapter is given SkinManager's own list, so changes to that list show up after a
+        // notifyDataSetChanged.
+        skins = SkinManager.getInstance().skins;
+        adapter = new SkinRecyclerViewAdaper(skins);
+        recyclerViewSkins.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
+
+        // Registration happens in onCreateView and is undone in g together with unbind; the two
+        // must stay paired, or a second registration of this subscriber is rejected by EventBus.
+        EventBus.getDefault().register(this);
+
+        return view;
+    }
+
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+    }
+
+    @Override
+    public void G() {
+        super.G();
+    }
+
+    @Override
+    public void f() {
+        super.f();
+    }
+
+    @Override
+    public void g() {
+        super.g();
+        unbinder.unbind();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * Hands the fragment to the LeakCanary watcher so it is reported if it stays reachable after
+     * this point.
+     */
+    @Override
+    public void I() {
+        super.I();
+        RefWatcher refWatcher = SuperApplication.getRefWatcher(q());
+        refWatcher.watch(this);
+    }
+
+    /**
+     * Runs on the main thread because it touches the adapter. The refresh is skipped until
+     * PurchaseManager reports ready.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(PadsCreatedEvent event){
+        if(PurchaseManager.getInstance().isReady())
+            adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * The footer and container both act as a back press.
+     */
+    @OnClick
+    public void removeSkinFragment(){
+        q().onBackPressed();
+    }
+
+    @OnClick
+    public void containerPressed(){
+        q().onBackPressed();
+    }
+}
