@@ -55,18 +55,18 @@ public class SuperApplication extends MultiDexApplication {
 
         //TODO where is the data migration
         RealmConfiguration realmConfig = new RealmConfiguration.Builder()
-                .a("kondzilla")
+                .name("kondzilla")
                 .schemaVersion(1)
                 .build();
-        Realm.c(realmConfig);
-        Realm.b(realmConfig);
+        Realm.setDefaultConfiguration(realmConfig);
+        Realm.getInstance(realmConfig);
 
         KitRepository.init(this);
         KitDownloader.init(this);
         SkinManager.init(this);
         PurchaseManager.init(this);
 
-        com.getkeepsafe.relinker.b.a().a(this, "jni-soundpool-wrapper");
+        com.getkeepsafe.relinker.ReLinker.recursively().loadLibrary(this, "jni-soundpool-wrapper");
 
 
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
@@ -75,7 +75,7 @@ public class SuperApplication extends MultiDexApplication {
                 .build());
 
         Picasso.Builder builder = new Picasso.Builder( this );
-        builder.downloader( new com.b.a.a_2( this, Integer.MAX_VALUE ) );
+        builder.downloader( new com.jakewharton.picasso.OkHttp3Downloader( this, Integer.MAX_VALUE ) );
         Picasso built = builder.build();
         built.setIndicatorsEnabled( false );
         // Picasso accepts a singleton only once and only before its default instance is first

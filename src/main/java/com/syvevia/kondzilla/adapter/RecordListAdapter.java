@@ -202,7 +202,7 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecordListAdapter.Vi
             rootView = view;
             ButterKnife.bind(this, view);
 
-            lottie_play_pause.b(false);
+            lottie_play_pause.loop(false);
             lottie_progress.setAnimation("3-circle.json");
 
             setProgress(0);
@@ -319,7 +319,7 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecordListAdapter.Vi
         public void playAnimation(String animationFile, boolean b) {
             lottie_play_pause.setAnimation(animationFile);
             if(b) {
-                lottie_play_pause.b();
+                lottie_play_pause.playAnimation();
             }
         }
     }

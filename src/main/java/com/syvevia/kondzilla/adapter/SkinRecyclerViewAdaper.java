@@ -80,9 +80,9 @@ public class SkinRecyclerViewAdaper extends RecyclerView.Adapter<SkinRecyclerVie
                 // The click check matches by id. Tapping the already active VIP skin selects it
                 // again instead of asking to unlock it.
                 if(skin.vip && !SkinManager.getInstance().currentSkin.id.equals(skin.id) && !PurchaseManager.getInstance().isVip()) {
-                    EventBus.getDefault().c(new SkinUnlockEvent(skin));
+                    EventBus.getDefault().post(new SkinUnlockEvent(skin));
                 } else {
-                    EventBus.getDefault().c(new SkinSelectedEvent(skin));
+                    EventBus.getDefault().post(new SkinSelectedEvent(skin));
                 }
             }
         });

@@ -75,7 +75,7 @@ public class CategoryFragment extends Fragment {
             mTitle.setText(categoryTitle);
 
             // show kits in a two-column grid
-            GridLayoutManager layoutManager = new GridLayoutManager(q(),2);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(),2);
             kitsRecyclerView.setLayoutManager(layoutManager);
             KitAdapter kitAdapter = new KitAdapter(kits,KitAdapter.KitLayout.layout2,
                     new KitAdapter.KitClickListener() {
@@ -84,13 +84,13 @@ public class CategoryFragment extends Fragment {
                         public void onKitSelected(Kit kit) {
                             // The event carries the raw category name, not the localized title
                             // that is displayed.
-                            EventBus.a().c(new KitSelectedEvent(kit, KitOrigin.CATEGORY_SCREEN, category.getName()));
+                            EventBus.getDefault().post(new KitSelectedEvent(kit, KitOrigin.CATEGORY_SCREEN, category.getName()));
 
                         }
 
                         @Override
                         public void onKitDownload(Kit kit) {
-                            EventBus.a().c(new KitDownloadEvent(kit));
+                            EventBus.getDefault().post(new KitDownloadEvent(kit));
                         }
                     });
             kitsRecyclerView.setAdapter(kitAdapter);
@@ -98,16 +98,16 @@ public class CategoryFragment extends Fragment {
 
         // Registration is undone in g(); calling this twice for one instance would make EventBus
         // throw.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         return view;
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -122,6 +122,6 @@ public class CategoryFragment extends Fragment {
      */
     @OnClick
     void back(){
-        q().f().b();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 }

@@ -20,8 +20,8 @@ public class CategoryFragment_ViewBinding implements Unbinder {
 
     View view;
     // Required lookups throw if a view is missing from the layout.
-    target.kitsRecyclerView = Utils.a(source, R.id.rv_kits, "field 'kitsRecyclerView'", RecyclerView.class);
-    target.mTitle = Utils.a(source, R.id.tv_title, "field 'mTitle'", TextView.class);
+    target.kitsRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_kits, "field 'kitsRecyclerView'", RecyclerView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ib_back, "method 'back'");
     backView = view;
     // Debounced so that rapid double taps trigger back only once.

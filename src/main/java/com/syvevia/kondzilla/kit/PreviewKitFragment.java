@@ -55,7 +55,7 @@ public class PreviewKitFragment extends Fragment {
             // The image is loaded only when a URL is present; otherwise the layout's own image
             // stays in place.
             if (kit.getImageUrl() != null && !kit.getImageUrl().isEmpty()) {
-                ImageLoader.load(o(), kitImageView, kit.getImageUrl(), R.drawable.img_placeholder_kit, null);
+                ImageLoader.load(getContext(), kitImageView, kit.getImageUrl(), R.drawable.img_placeholder_kit, null);
             }
         }
 
@@ -63,19 +63,19 @@ public class PreviewKitFragment extends Fragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @OnClick(R.id.cl_container)
     public void containerPressed() {
-        q().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @OnClick(R.id.ib_quit)
     public void quitPressed() {
-        q().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     /**
@@ -85,7 +85,7 @@ public class PreviewKitFragment extends Fragment {
     @OnClick(R.id.cl_play)
     public void playPressed() {
         // kit is null if the fragment had no arguments, so the event would then carry a null kit.
-        EventBus.a().c(new PlayKitEvent(kit, true));
-        q().onBackPressed();
+        EventBus.getDefault().post(new PlayKitEvent(kit, true));
+        getActivity().onBackPressed();
     }
 }

@@ -23,9 +23,9 @@ public class PreviewKitFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.musicTextView = Utils.a(source, R.id.tv_music_name, "field 'musicTextView'", TextView.class);
-    target.authorTextView = Utils.a(source, R.id.tv_author, "field 'authorTextView'", TextView.class);
-    target.kitImageView = Utils.a(source, R.id.iv_kit, "field 'kitImageView'", ImageView.class);
+    target.musicTextView = Utils.findRequiredViewAsType(source, R.id.tv_music_name, "field 'musicTextView'", TextView.class);
+    target.authorTextView = Utils.findRequiredViewAsType(source, R.id.tv_author, "field 'authorTextView'", TextView.class);
+    target.kitImageView = Utils.findRequiredViewAsType(source, R.id.iv_kit, "field 'kitImageView'", ImageView.class);
     // Each click view is kept so unbind can detach its listener.
     view = Utils.findRequiredView(source, R.id.cl_container, "method 'containerPressed'");
     containerView = view;

@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 
 import com.syvevia.kondzilla.R;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
-import com.yarolegovich.discretescrollview.a.c;
+import com.yarolegovich.discretescrollview.transform.ScaleTransformer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,17 +43,17 @@ public class OpalaAppsFragment extends Fragment {
 
         // The values passed here set the item scaling, so the centered item stands out; both
         // pivots are centered.
-        discreteScrollView.setItemTransformer(new c.a_2()
-                .b(1.05f)
-                .a(0.95f)
-                .a(com.yarolegovich.discretescrollview.a.b.a_2.CENTER)
-                .a(com.yarolegovich.discretescrollview.a.b.b_2.CENTER)
-                .a());
+        discreteScrollView.setItemTransformer(new ScaleTransformer.Builder()
+                .setMaxScale(1.05f)
+                .setMinScale(0.95f)
+                .setPivotX(com.yarolegovich.discretescrollview.transform.Pivot.X.CENTER)
+                .setPivotY(com.yarolegovich.discretescrollview.transform.Pivot.Y.CENTER)
+                .build());
         // A fling moves by one item rather than sliding across several.
         discreteScrollView.setSlideOnFling(false);
-        discreteScrollView.a(new DiscreteScrollView.a_2<RecyclerView.w>() {
+        discreteScrollView.addOnItemChangedListener(new DiscreteScrollView.OnItemChangedListener<RecyclerView.ViewHolder>() {
             @Override
-            public void a(RecyclerView.w viewHolder, int adapterPosition) {
+            public void onCurrentItemChanged(RecyclerView.ViewHolder viewHolder, int adapterPosition) {
                 Log.d("OpalaAppsFragment", "onCurrentItemChanged() called with: viewHolder = [" + viewHolder + "], adapterPosition = [" + adapterPosition + "]");
                 // The indicator follows the centered adapter position, so positions must line up
                 // with indicator indices.

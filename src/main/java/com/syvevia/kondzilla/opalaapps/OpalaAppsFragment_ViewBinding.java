@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.syvevia.kondzilla.R;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
@@ -29,13 +29,13 @@ public class OpalaAppsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.discreteScrollView = b.a(source, R.id.discrete_scrollview, "field 'discreteScrollView'", DiscreteScrollView.class);
-    target.scrollViewIndicator = b.a(source, R.id.ll_scrollindicator, "field 'scrollViewIndicator'", LinearLayout.class);
-    view = b.a(source, R.id.ib_back__opala_apps, "method 'back'");
+    target.discreteScrollView = Utils.findRequiredViewAsType(source, R.id.discrete_scrollview, "field 'discreteScrollView'", DiscreteScrollView.class);
+    target.scrollViewIndicator = Utils.findRequiredViewAsType(source, R.id.ll_scrollindicator, "field 'scrollViewIndicator'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ib_back__opala_apps, "method 'back'");
     backView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.back();
       }
     });

@@ -47,30 +47,30 @@ public class ProfileFragment extends Fragment {
         // Fills the list right away, so it has content before the first event arrives.
         adapter.setItems(KitRepository.getInstance().getProfileKits());
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         return rootView;
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onDestroy() {
+        super.onDestroy();
 
-        SuperApplication.getRefWatcher(q()).a(this);
+        SuperApplication.getRefWatcher(getActivity()).watch(this);
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The binding throws if it is unbound twice, so each bind in onCreateView needs exactly
         // one run of this method.
         unbinder.unbind();
 
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick(R.id.ib_back__profile) public void back() {
-        q().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     /**

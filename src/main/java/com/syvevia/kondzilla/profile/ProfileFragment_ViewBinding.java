@@ -21,7 +21,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = Utils.a(source, R.id.list, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'recyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.ib_back__profile, "method 'back'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

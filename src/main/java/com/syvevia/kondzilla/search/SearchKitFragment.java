@@ -59,7 +59,7 @@ public class SearchKitFragment extends Fragment {
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                InputMethodManager imm = (InputMethodManager) q().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
                 searchEditText.clearFocus();
@@ -90,28 +90,28 @@ public class SearchKitFragment extends Fragment {
             }
         });
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         return rootView;
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
 
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onDestroy() {
+        super.onDestroy();
 
-        SuperApplication.getRefWatcher(q()).a(this);
+        SuperApplication.getRefWatcher(getActivity()).watch(this);
     }
 
     @OnClick(R.id.ib_back__search2) public void back() {
-        q().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @OnClick(R.id.iv_cleartext) public void clearTextPressed() {
@@ -122,7 +122,7 @@ public class SearchKitFragment extends Fragment {
     public void onMessageEvent(KitSelectedEvent event) {
         // A selected kit closes the keyboard and clears focus, the same way a touch on the list
         // does.
-        InputMethodManager imm = (InputMethodManager) q().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
 
         searchEditText.clearFocus();

@@ -25,8 +25,8 @@ public class SearchKitFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = Utils.a(source, R.id.list, "field 'recyclerView'", RecyclerView.class);
-    target.searchEditText = Utils.a(source, R.id.et_search, "field 'searchEditText'", EditText.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'recyclerView'", RecyclerView.class);
+    target.searchEditText = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'searchEditText'", EditText.class);
     view = Utils.findRequiredView(source, R.id.ib_back__search2, "method 'back'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

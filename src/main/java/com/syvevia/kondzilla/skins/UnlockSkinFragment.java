@@ -48,12 +48,12 @@ public class UnlockSkinFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The skin is picked by the "skinIdentifier" string in the bundle. The first skin in
         // SkinManager with an equal identifier wins, and the lines below need such a match.
-        String skinIdentifier = k().getString("skinIdentifier");
+        String skinIdentifier = getArguments().getString("skinIdentifier");
 
         for (Skin skin : SkinManager.getInstance().skins) {
             if (skin.identifier.equals(skinIdentifier)) {
@@ -65,8 +65,8 @@ public class UnlockSkinFragment extends Fragment {
 
         titleTextView.setText(skin.name);
         animationPreviewView.setAnimation(skin.getAnimation());
-        animationPreviewView.b(true);
-        animationPreviewView.b();
+        animationPreviewView.loop(true);
+        animationPreviewView.playAnimation();
 
         // The card is dimmed to half opacity while no rewarded video is loaded. It stays clickable
         // and shows a dialog instead.
@@ -110,15 +110,15 @@ public class UnlockSkinFragment extends Fragment {
      * Tapping the outer container does the same as the quit button: it goes back.
      */
     @OnClick(R.id.cl_container) public void containerPressed() {
-        q().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @OnClick(R.id.ib_quit) public void quitPressed() {
-        q().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @OnClick(R.id.cl_be_vip) public void beVipPressed() {
-        Intent i = new Intent(q(), VipActivity.class);
+        Intent i = new Intent(getActivity(), VipActivity.class);
         startActivity(i);
     }
 
@@ -126,7 +126,7 @@ public class UnlockSkinFragment extends Fragment {
         // The selection is stored before the event is posted, so subscribers already see the new
         // skin.
         SkinManager.getInstance().selectedSkin = skin;
-        EventBus.a().c(new SkinSelectedEvent(skin));
+        EventBus.getDefault().post(new SkinSelectedEvent(skin));
     }
 
     @OnClick(R.id.cl_rewarded) public void watchRewardedPressed() {
@@ -137,17 +137,17 @@ public class UnlockSkinFragment extends Fragment {
                     "OPS !",
                     "Nenhum video ainda foi carregado, tente mais tarde.",
                     "OK", null, true, false);
-            dialog.show(q().getFragmentManager(), "dialog_simple");
+            dialog.show(getActivity().getFragmentManager(), "dialog_simple");
         }
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
 
         AdManager.getInstance().clearRewardedListener();
 
-        SuperApplication.getRefWatcher(q()).a(this);
+        SuperApplication.getRefWatcher(getActivity()).watch(this);
     }
 }

@@ -30,9 +30,9 @@ public class UnlockSkinFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.animationPreviewView = Utils.a(source, R.id.animation_preview, "field 'animationPreviewView'", LottieAnimationView.class);
-    target.titleTextView = Utils.a(source, R.id.tv_title, "field 'titleTextView'", TextView.class);
-    target.rewardedCard = Utils.a(source, R.id.card_rewarded, "field 'rewardedCard'", CardView.class);
+    target.animationPreviewView = Utils.findRequiredViewAsType(source, R.id.animation_preview, "field 'animationPreviewView'", LottieAnimationView.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTextView'", TextView.class);
+    target.rewardedCard = Utils.findRequiredViewAsType(source, R.id.card_rewarded, "field 'rewardedCard'", CardView.class);
     // cl_container and ib_quit both go back. cl_be_vip opens VipActivity, and cl_rewarded starts
     // the video or shows the no-video dialog.
     view = Utils.findRequiredView(source, R.id.cl_container, "method 'containerPressed'");

@@ -143,13 +143,13 @@ public class MainActivity extends AdListener {
 
         // Binding must happen before any bus events arrive, since the subscribers touch the bound
         // views.
-        unbinder = ButterKnife.a(this);
+        unbinder = ButterKnife.bind(this);
 
         Pad.soundLoader = PadFactory.create(this);
 
         // Registered here and unregistered in onDestroy, so events are delivered while stopped
         // too.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         AdManager.init(this, new AdInitCallback() {
             @Override
@@ -170,10 +170,10 @@ public class MainActivity extends AdListener {
             return;
         }
 
-        FragmentTransaction pt = f().a();
+        FragmentTransaction pt = getSupportFragmentManager().beginTransaction();
 
-        pt.a(R.id.your_placeholder, new PadsFragment());
-        pt.d();
+        pt.add(R.id.your_placeholder, new PadsFragment());
+        pt.commit();
 
         KitRepository.getInstance().loadKits();
     }
@@ -184,13 +184,13 @@ public class MainActivity extends AdListener {
         AppLog.log("onStart() - MainActivity");
         // checks the remote config every 50 starts
         if (startCount % 50 == 0) {
-            new com.a.a.a.a_2(new ContextThemeWrapper(this, R.style.Theme_AppCompat))
-                    .a(com.a.a.a.a.b.DIALOG)
-                    .a(com.a.a.a.a.c.NORMAL)
-                    .a(com.a.a.a.a.d.JSON)
-                    .b(null)
-                    .a("https://api.padsapp.example/api/configs/android")
-                    .a();
+            new com.github.javiersantos.appupdater.AppUpdater(new ContextThemeWrapper(this, R.style.Theme_AppCompat))
+                    .setDisplay(com.github.javiersantos.appupdater.enums.Display.DIALOG)
+                    .setDuration(com.github.javiersantos.appupdater.enums.Duration.NORMAL)
+                    .setUpdateFrom(com.github.javiersantos.appupdater.enums.UpdateFrom.JSON)
+                    .setButtonDoNotShowAgain(null)
+                    .setUpdateJSON("https://api.padsapp.example/api/configs/android")
+                    .start();
         }
 
         startCount++;
@@ -198,11 +198,11 @@ public class MainActivity extends AdListener {
         AudioEngine engine = PadManager.getInstance().getAudioEngine();
         if (engine != null) engine.resume();
 
-        Realm r = Realm.l();
-        Kit selected = r.a(Kit.class).a("isSelected", Boolean.valueOf(true)).c();
+        Realm r = Realm.getDefaultInstance();
+        Kit selected = r.where(Kit.class).equalTo("isSelected", Boolean.valueOf(true)).findFirst();
 
         // True only when the Kit table has no rows at all, in which case defaults are inserted.
-        boolean wasAppClosed = r.a(Kit.class).c() == null;
+        boolean wasAppClosed = r.where(Kit.class).findFirst() == null;
         if (wasAppClosed) {
             KitRepository.getInstance().ensureDefaults();
         }
@@ -215,7 +215,7 @@ public class MainActivity extends AdListener {
 
             loadAnimationView.showLoadingAnimation();
             // The Realm object is copied out so the event can be handled off this Realm instance.
-            EventBus.a().c(new KitDownloadEvent(r.d(selected), false));
+            EventBus.getDefault().post(new KitDownloadEvent(r.copyFromRealm(selected), false));
             kitLoadPending = false;
         }
 
@@ -280,14 +280,14 @@ public class MainActivity extends AdListener {
         Bundle args = new Bundle();
         args.putString("KIT_ID", kit.getId());
 
-        fragment.g(args);
+        fragment.setArguments(args);
 
-        FragmentTransaction transaction = f().a();
-        transaction.a(R.id.container, fragment, "PreviewKitFragment");
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.container, fragment, "PreviewKitFragment");
         // Added to the back stack so Back closes the preview.
-        transaction.a("PreviewKitFragment");
+        transaction.addToBackStack("PreviewKitFragment");
 
-        transaction.d();
+        transaction.commit();
     }
 
     @Override
@@ -311,10 +311,10 @@ public class MainActivity extends AdListener {
             // If the returned id no longer resolves, the currently selected kit is reloaded
             // instead.
             if (selected != null) {
-                EventBus.a().c(new KitDownloadEvent(selected, isSelectingNewKit));
+                EventBus.getDefault().post(new KitDownloadEvent(selected, isSelectingNewKit));
             } else {
                 selected = KitRepository.getInstance().getSelected();
-                EventBus.a().c(new KitDownloadEvent(selected, isSelectingNewKit));
+                EventBus.getDefault().post(new KitDownloadEvent(selected, isSelectingNewKit));
             }
         }
         Log.d("MainActivity", "onActivityResult() called with: requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]");
@@ -323,7 +323,7 @@ public class MainActivity extends AdListener {
     @Override
     public void onStop() {
         // Pads are reset before audio is paused and before the superclass stops.
-        EventBus.a().c(new PadsResetEvent());
+        EventBus.getDefault().post(new PadsResetEvent());
 
         AppLog.log("onStop() - MainActivity");
 
@@ -341,20 +341,20 @@ public class MainActivity extends AdListener {
         AdManager.getInstance().detach(adView);
         AdManager.getInstance().destroy();
 
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
 
         // Lets the next activity instance request the selected kit again.
         kitLoadPending = true;
 
         // Unbinding clears the view fields; events arriving afterwards would find them null.
-        unbinder.a();
+        unbinder.unbind();
     }
 
     @OnClick
     public void changePad() {
-        EventBus.a().c(new PadModeToggleEvent());
+        EventBus.getDefault().post(new PadModeToggleEvent());
         // padMode is read after the toggle event, so the scroll goes to the new bank.
-        EventBus.a().c(new KitScrollEvent(padMode));
+        EventBus.getDefault().post(new KitScrollEvent(padMode));
 
         if (TutorialPlayer.getInstance() != null) TutorialPlayer.getInstance().stop();
     }
@@ -364,32 +364,32 @@ public class MainActivity extends AdListener {
         // While a tutorial runs the menu button acts as a back arrow and stops it instead of
         // opening the menu.
         if (TutorialPlayer.getInstance() != null && TutorialPlayer.active) {
-            EventBus.a().c(new TutorialStopEvent());
+            EventBus.getDefault().post(new TutorialStopEvent());
         } else {
             Intent intent = new Intent(getApplicationContext(), MainTabActivity.class);
             startActivityForResult(intent, 1);
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PadsCreatedEvent event) {
         // With ads removed, unlock screens are dismissed and the banner slot swaps to the
         // ads-removed view.
         if (PurchaseManager.getInstance().isAdsRemoved()) {
-            Fragment unlockTutorialFragment = f().a("UnlockTutorialFragment");
+            Fragment unlockTutorialFragment = getSupportFragmentManager().findFragmentByTag("UnlockTutorialFragment");
 
             if (unlockTutorialFragment != null) {
-                FragmentTransaction transaction = f().a();
-                transaction.a(unlockTutorialFragment);
-                transaction.d();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.remove(unlockTutorialFragment);
+                transaction.commit();
             }
 
-            Fragment unlockSkinFragment = f().a("UnlockSkinFragment");
+            Fragment unlockSkinFragment = getSupportFragmentManager().findFragmentByTag("UnlockSkinFragment");
 
             if (unlockSkinFragment != null) {
-                FragmentTransaction transaction = f().a();
-                transaction.a(unlockSkinFragment);
-                transaction.d();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.remove(unlockSkinFragment);
+                transaction.commit();
             }
 
             rlBanner.setVisibility(View.INVISIBLE);
@@ -397,7 +397,7 @@ public class MainActivity extends AdListener {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(KitSelectedEvent event) {
         Log.d("MainActivity", "onMessageEvent() called with: event = [" + event + "]");
 
@@ -411,23 +411,23 @@ public class MainActivity extends AdListener {
         buttonChangePads.setText(R.string.a);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(KitClearedEvent event) {
         loadAnimationView.hideAnimations();
         Toast.makeText(this, R.string.app_general_kit_load_error, Toast.LENGTH_LONG).show();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(KitLoadingEvent event) {
         loadAnimationView.showDownloadingAnimation();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(KitProgressEvent event) {
         loadAnimationView.setProgressAnimated(event.progress);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(KitChangedEvent event) {
         loadAnimationView.showLoadingAnimation();
 
@@ -443,30 +443,30 @@ public class MainActivity extends AdListener {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TutorialStopEvent event) {
         resetKitState();
         menuButton.setImageResource(R.drawable.ic_menu);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TutorialStartEvent event) {
         menuButton.setImageResource(R.drawable.ic_arrow_left);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FetchKitErrorEvent event) {
         Log.e("Fetch Kit", "error");
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UnzipFileErrorEvent event) {
         loadAnimationView.hideAnimations();
         AppLog.log("UnzipFileErrorEvent");
         Toast.makeText(this, R.string.app_general_kit_load_error, Toast.LENGTH_LONG).show();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final KitReadyEvent event) {
         Log.d("MainActivity", "onMessageEvent() called with: event = [" + event + "]");
 
@@ -484,26 +484,26 @@ public class MainActivity extends AdListener {
         }, 200);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(KitDownloadEvent event) {
         AppLog.log("KitSelectedEvent");
         loadAnimationView.showLoadingAnimation();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ReadFileKitFailEvent event) {
         loadAnimationView.hideAnimations();
         AppLog.log("ReadFileKitFailEvent");
         Toast.makeText(this, R.string.app_general_kit_load_error, Toast.LENGTH_LONG).show();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UnzipFileSuccessEvent event) {
         AppLog.log("UnzipFileSuccessEvent");
-        EventBus.a().c(new KitDownloadEvent(event.kit, false));
+        EventBus.getDefault().post(new KitDownloadEvent(event.kit, false));
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ReadFileKitSuccessEvent event) {
         Log.d("MainActivity", "onMessageEvent() called with: event = [" + event + "]");
 
@@ -524,7 +524,7 @@ public class MainActivity extends AdListener {
         si.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, event.kit);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PadsVisibilityEvent event) {
         if (event.visible) {
             buttonChangePads.setVisibility(View.VISIBLE);
@@ -535,44 +535,44 @@ public class MainActivity extends AdListener {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(HowToPlayEvent event) {
         PadFactory.showMessage(this, event.message);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(SkinUnlockEvent event) {
         UnlockSkinFragment fragment = new UnlockSkinFragment();
 
         Bundle args = new Bundle();
         args.putString("skinIdentifier", event.skin.identifier);
 
-        fragment.g(args);
+        fragment.setArguments(args);
 
-        FragmentTransaction transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Tagged so PadsCreatedEvent and SkinSelectedEvent can find and remove it later.
-        transaction.a(R.id.container, fragment, "UnlockSkinFragment");
-        transaction.a("UnlockSkinFragment");
+        transaction.add(R.id.container, fragment, "UnlockSkinFragment");
+        transaction.addToBackStack("UnlockSkinFragment");
 
-        transaction.d();
+        transaction.commit();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(SkinSelectedEvent event) {
-        Fragment skinListFragment = f().a("SkinListFragment");
+        Fragment skinListFragment = getSupportFragmentManager().findFragmentByTag("SkinListFragment");
 
         if (skinListFragment != null) {
-            FragmentTransaction transaction = f().a();
-            transaction.a(skinListFragment);
-            transaction.d();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(skinListFragment);
+            transaction.commit();
         }
 
-        Fragment unlockSkinFragment = f().a("UnlockSkinFragment");
+        Fragment unlockSkinFragment = getSupportFragmentManager().findFragmentByTag("UnlockSkinFragment");
 
         if (unlockSkinFragment != null) {
-            FragmentTransaction transaction = f().a();
-            transaction.a(unlockSkinFragment);
-            transaction.d();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(unlockSkinFragment);
+            transaction.commit();
         }
 
         // Both skin screens are removed before the new skin is applied.
@@ -581,18 +581,18 @@ public class MainActivity extends AdListener {
     }
 
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(KitUnlockedEvent event) {
-        Fragment unlockTutorialFragment = f().a("UnlockTutorialFragment");
+        Fragment unlockTutorialFragment = getSupportFragmentManager().findFragmentByTag("UnlockTutorialFragment");
 
         if (unlockTutorialFragment != null) {
-            FragmentTransaction transaction = f().a();
-            transaction.a(unlockTutorialFragment);
-            transaction.d();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(unlockTutorialFragment);
+            transaction.commit();
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TutorialHighlightEvent event) {
         // The highlight background goes on the button's parent, while the text colour goes on the
         // button.
@@ -603,7 +603,7 @@ public class MainActivity extends AdListener {
             buttonChangePads.setTextColor(Color.parseColor("#000000"));
         } else {
             buttonChangePadsParent.setBackground(getResources().getDrawable(R.drawable.bt_ab));
-            buttonChangePads.setTextColor(android.support.v4.a.a_2.c(this, R.color.white));
+            buttonChangePads.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.white));
         }
     }
 
@@ -622,19 +622,19 @@ public class MainActivity extends AdListener {
                 pads.get(i).setLottieAlpha(1f);
             }
 
-            EventBus.a().c(new KitScrollEvent(ScrollDirection.A));
-            EventBus.a().c(new TutorialHighlightEvent(false));
+            EventBus.getDefault().post(new KitScrollEvent(ScrollDirection.A));
+            EventBus.getDefault().post(new TutorialHighlightEvent(false));
 
             // Toggling only from B leaves padMode and the label on A.
             if (padMode == ScrollDirection.B) {
-                EventBus.a().c(new PadModeToggleEvent());
+                EventBus.getDefault().post(new PadModeToggleEvent());
             }
         } catch (Exception e) {
             AppLog.logException(e);
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PadModeToggleEvent event) {
         if (padMode == ScrollDirection.A) {
             padMode = ScrollDirection.B;
@@ -645,13 +645,13 @@ public class MainActivity extends AdListener {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RecordStartEvent event) {
         // The menu is disabled during recording so it cannot open another screen mid-take.
         menuButton.setEnabled(false);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RecordStopEvent event) {
         menuButton.setEnabled(true);
     }

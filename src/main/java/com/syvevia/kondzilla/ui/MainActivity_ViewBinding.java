@@ -13,7 +13,7 @@ import com.mopub.mobileads.MoPubView;
 import com.syvevia.kondzilla.R;
 
 /**
- * Binds MainActivity's views and click handlers; a() releases them and may be called only once.
+ * Binds MainActivity's views and click handlers; unbind() releases them and may be called only once.
  */
 public class MainActivity_ViewBinding implements Unbinder {
     private MainActivity target;
@@ -23,30 +23,30 @@ public class MainActivity_ViewBinding implements Unbinder {
     public MainActivity_ViewBinding(final MainActivity target, View source) {
         this.target = target;
         // Both views are required, so the lookups fail if the layout lacks these ids.
-        View change_pads = butterknife.a.b.a(source, R.id.bt_change_pads, "field 'buttonChangePads' and method 'changePad'");
-        target.buttonChangePads = butterknife.a.b.b(change_pads, R.id.bt_change_pads, "field 'buttonChangePads'", Button.class);
+        View change_pads = butterknife.internal.Utils.findRequiredView(source, R.id.bt_change_pads, "field 'buttonChangePads' and method 'changePad'");
+        target.buttonChangePads = butterknife.internal.Utils.castView(change_pads, R.id.bt_change_pads, "field 'buttonChangePads'", Button.class);
         this.changePadsView = change_pads;
-        change_pads.setOnClickListener(new butterknife.a.a_2() {
+        change_pads.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.changePad();
             }
         });
-        target.changePadsParent = butterknife.a.b.a(source, R.id.ll_change_pads, "field 'changePadsParent'", LinearLayout.class);
-        target.titleTextView = butterknife.a.b.a(source, R.id.tv_title, "field 'titleTextView'", TextView.class);
-        View ib_menu = butterknife.a.b.a(source, R.id.ib_menu, "field 'menuButton' and method 'menuPressed'");
-        target.menuButton = butterknife.a.b.b(ib_menu, R.id.ib_menu, "field 'menuButton'", ImageButton.class);
+        target.changePadsParent = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ll_change_pads, "field 'changePadsParent'", LinearLayout.class);
+        target.titleTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTextView'", TextView.class);
+        View ib_menu = butterknife.internal.Utils.findRequiredView(source, R.id.ib_menu, "field 'menuButton' and method 'menuPressed'");
+        target.menuButton = butterknife.internal.Utils.castView(ib_menu, R.id.ib_menu, "field 'menuButton'", ImageButton.class);
         this.menuButtonView = ib_menu;
-        ib_menu.setOnClickListener(new butterknife.a.a_2() {
+        ib_menu.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.menuPressed();
             }
         });
-        target.rlAdsRemoved = butterknife.a.b.a(source, R.id.rl_ads_removed, "field 'rlAdsRemoved'", RelativeLayout.class);
-        target.rlBanner = butterknife.a.b.a(source, R.id.rl_banner, "field 'rlBanner'", RelativeLayout.class);
-        target.adView = butterknife.a.b.a(source, R.id.adView, "field 'adView'", MoPubView.class);
-        target.loadAnimationView = butterknife.a.b.a(source, R.id.load_animation, "field 'loadAnimationView'", SPLoadAnimationView.class);
+        target.rlAdsRemoved = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rl_ads_removed, "field 'rlAdsRemoved'", RelativeLayout.class);
+        target.rlBanner = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rl_banner, "field 'rlBanner'", RelativeLayout.class);
+        target.adView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.adView, "field 'adView'", MoPubView.class);
+        target.loadAnimationView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.load_animation, "field 'loadAnimationView'", SPLoadAnimationView.class);
     }
 
     /**
@@ -54,7 +54,7 @@ public class MainActivity_ViewBinding implements Unbinder {
      * detached so the activity is not held by its views.
      */
     @Override
-    public void a() {
+    public void unbind() {
         MainActivity target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");

@@ -106,7 +106,7 @@ public class MainTabActivity extends BaseAdActivity {
             AdManager.getInstance().loadBanner(bannerView);
         }
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         // Only a fresh start forces the KITS tab. After recreation, onRestoreInstanceState
         // restores the saved tab, and calling itemClick1 here would override it and clear the
@@ -147,7 +147,7 @@ public class MainTabActivity extends BaseAdActivity {
     public void showCategoryFragment(Fragment fragment, String categoryId){
         Bundle bundle = new Bundle();
         bundle.putString("CATEGORY_ID", categoryId);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         replaceFragment(fragment);
     }
 
@@ -161,9 +161,9 @@ public class MainTabActivity extends BaseAdActivity {
         // Only enter and pop-exit are animated. The fragment slides in from the right and leaves
         // to the right on back, while the covered content does not move.
         transaction.setCustomAnimations(R.anim.enter_right, 0, 0, R.anim.exit_right);
-        transaction.a(mainContainer.getId(), fragment);
+        transaction.add(mainContainer.getId(), fragment);
         transaction.addToBackStack(fragment.getTag());
-        transaction.d();
+        transaction.commit();
     }
 
     @Override
@@ -178,7 +178,7 @@ public class MainTabActivity extends BaseAdActivity {
         // The banner is torn down here as well as after a premium purchase. AdManager therefore
         // sees destroyBanner for a banner that may already be destroyed.
         AdManager.getInstance().destroyBanner(bannerView);
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();
     }
 
@@ -190,31 +190,31 @@ public class MainTabActivity extends BaseAdActivity {
         viewPager.setCurrentItem(0, false);
         // A null name with POP_BACK_STACK_INCLUSIVE pops every entry, so switching tabs always
         // drops detail fragments stacked over the pager.
-        getSupportFragmentManager().a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     @OnClick(R.id.ib_tab_item2) void itemClick2(){
         selectTab(Tab.PROFILE);
         viewPager.setCurrentItem(1, false);
-        getSupportFragmentManager().a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     @OnClick(R.id.ib_tab_item3) void itemClick3(){
         selectTab(Tab.SEARCH);
         viewPager.setCurrentItem(2, false);
-        getSupportFragmentManager().a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     @OnClick(R.id.ib_tab_item4) void itemClick4(){
         selectTab(Tab.APPS);
         viewPager.setCurrentItem(3, false);
-        getSupportFragmentManager().a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     @OnClick(R.id.ib_tab_item5) void itemClick5(){
         selectTab(Tab.CONFIG);
         viewPager.setCurrentItem(4, false);
-        getSupportFragmentManager().a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     /**
@@ -271,17 +271,17 @@ public class MainTabActivity extends BaseAdActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(KitFavoriteEvent event) {
-        Realm.getDefaultInstance().a(new Realm.Transaction() {
+        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                Kit kit = realm.a(Kit.class).a("id", event.kit.getId()).c();
+                Kit kit = realm.where(Kit.class).equalTo("id", event.kit.getId()).findFirst();
                 // A kit no longer stored is ignored silently.
                 if (kit != null) {
                     kit.setFavorite(!kit.isFavorite());
                     // The date is set on every toggle, including un-favoriting.
                     kit.setFavoriteDate(new Date());
 
-                    EventBus.getDefault().c(new ModelUpdatedEvent(kit));
+                    EventBus.getDefault().post(new ModelUpdatedEvent(kit));
                 }
             }
         });
@@ -298,10 +298,10 @@ public class MainTabActivity extends BaseAdActivity {
 
         final Realm realm = Realm.getDefaultInstance();
 
-        realm.a(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm transactionRealm) {
-                Kit kit = transactionRealm.a(Kit.class).a("id", event.kit.getId()).c();
+                Kit kit = transactionRealm.where(Kit.class).equalTo("id", event.kit.getId()).findFirst();
 
                 // This is read before it is cleared below, otherwise the fallback selection would
                 // never run.
@@ -312,7 +312,7 @@ public class MainTabActivity extends BaseAdActivity {
 
                 // Si el kit desinstalado estaba seleccionado, seleccionar el kit local.
                 if (wasSelected) {
-                    ((Kit)realm.a(Kit.class).a("isLocal", true).c()).setSelected(true);
+                    ((Kit)realm.where(Kit.class).equalTo("isLocal", true).findFirst()).setSelected(true);
                     // The kit must be reloaded, because the one that was loaded is gone.
                     MainActivity.kitLoadPending = true;
                 }
@@ -325,7 +325,7 @@ public class MainTabActivity extends BaseAdActivity {
 
                 // The event carries the kit from the incoming event, because a custom kit deleted
                 // just above can no longer be read.
-                EventBus.getDefault().c(new ModelUpdatedEvent(event.kit));
+                EventBus.getDefault().post(new ModelUpdatedEvent(event.kit));
             }
         });
     }
@@ -347,7 +347,7 @@ public class MainTabActivity extends BaseAdActivity {
         dialog.setDestructiveListener(new SimpleDialogFragment.DestructiveListener() {
             @Override
             public void onDestructiveConfirmed() {
-                EventBus.getDefault().c(new KitUninstallEvent(event.kit));
+                EventBus.getDefault().post(new KitUninstallEvent(event.kit));
             }
         });
     }
@@ -364,18 +364,18 @@ public class MainTabActivity extends BaseAdActivity {
             // after the unlock flow.
             args.putSerializable("origin", event.origin);
             args.putString("category", event.category);
-            fragment.g(args);
+            fragment.setArguments(args);
 
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             // The tag is the one PadsCreatedEvent looks up to remove this fragment.
-            transaction.a(R.id.container, fragment, "UnlockKitFragment");
+            transaction.add(R.id.container, fragment, "UnlockKitFragment");
             transaction.addToBackStack(fragment.getTag());
-            transaction.d();
+            transaction.commit();
 
         } else {
             // Lanzar inmediatamente
-            EventBus.getDefault().c(new KitLaunchEvent(event.kit, event.origin, event.category, true));
+            EventBus.getDefault().post(new KitLaunchEvent(event.kit, event.origin, event.category, true));
         }
     }
 
@@ -387,13 +387,13 @@ public class MainTabActivity extends BaseAdActivity {
             Fragment fragment = fragmentManager.findFragmentByTag("UnlockKitFragment");
             if (fragment != null) {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.a(fragment);
-                transaction.d();
+                transaction.remove(fragment);
+                transaction.commit();
             }
         }
 
         // Listeners are told kits changed whether or not a purchase happened.
-        EventBus.getDefault().c(new KitsChangedEvent());
+        EventBus.getDefault().post(new KitsChangedEvent());
 
         // Becoming premium also drops the banner for the rest of this activity's life.
         if (PurchaseManager.getInstance().isPremium()) {

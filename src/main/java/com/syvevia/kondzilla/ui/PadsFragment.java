@@ -62,7 +62,7 @@ import com.syvevia.kondzilla.sound.SoundIds;
 import com.syvevia.kondzilla.sound.SoundLoadTask;
 import com.syvevia.kondzilla.ui.recordui.SaveRecordActivity;
 
-import io.realm.af;
+import io.realm.RealmList;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -166,9 +166,9 @@ public class PadsFragment extends Fragment {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.content_frag, container, false);
-        unbinder = ButterKnife.a(this, v);
+        unbinder = ButterKnife.bind(this, v);
         scrollViewPads.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -217,11 +217,11 @@ public class PadsFragment extends Fragment {
      * - 60 = 1020px.
      */
     private void resizePads() {
-        DisplayMetrics displaymetrics = r().getDisplayMetrics();
+        DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
 
         screenWidth = displaymetrics.widthPixels;
 
-        View rootView = q().getWindow().getDecorView();
+        View rootView = getActivity().getWindow().getDecorView();
         Rect visibleFrame = new Rect();
         rootView.getWindowVisibleDisplayFrame(visibleFrame);
         // The ratio is the visible frame height over its width. It is only above 2.0 on tall
@@ -253,27 +253,27 @@ public class PadsFragment extends Fragment {
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        EventBus.a().a(this);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        EventBus.getDefault().register(this);
 
         // Pads are bound in the view creation step, so their sound ids can be set here.
         assignPadSounds();
 
-        EventBus.a().c(new PadsCreatedEvent());
+        EventBus.getDefault().post(new PadsCreatedEvent());
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saves the static tutorial flag so it survives recreation. The restore step below writes
         // it back, and KitSelectedEvent then starts the tutorial again.
         outState.putBoolean("runningTutorial", TutorialPlayer.running);
     }
 
     @Override
-    public void k(Bundle savedInstanceState) {
-        super.k(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         Log.d("PadsFragment", "onViewStateRestored() called with: savedInstanceState = [" + savedInstanceState + "]");
         if (savedInstanceState != null) {
             // A false saved value never clears TutorialPlayer.running. Restoring can only turn the
@@ -286,21 +286,21 @@ public class PadsFragment extends Fragment {
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
         updateTutorialLock();
     }
 
     @Override
-    public void f() {
+    public void onStop() {
         DebugLog.log("onStop() - PadsFragment");
         // A recording still active when the fragment stops is ended through RecordStopEvent. That
         // handler stops the recorder and opens SaveRecordActivity.
         if (recording) {
             recording = false;
-            EventBus.a().c(new RecordStopEvent());
+            EventBus.getDefault().post(new RecordStopEvent());
         }
-        super.f();
+        super.onStop();
     }
 
     /**
@@ -329,19 +329,19 @@ public class PadsFragment extends Fragment {
         }
         if (recordLottieAnimation != null) {
             recordLottieAnimation.setAnimation("bt_rec_transition.json");
-            recordLottieAnimation.b(false);
+            recordLottieAnimation.loop(false);
             recordLottieAnimation.setProgress(0f);
-            recordLottieAnimation.c();
+            recordLottieAnimation.cancelAnimation();
         }
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         DebugLog.log("onDestroyView() - PadsFragment");
         // Unregisters before the bindings are released, so no event handler can touch views that
         // are unbound.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         if (TutorialPlayer.getInstance() != null) {
             TutorialPlayer.getInstance().stop();
         }
@@ -349,7 +349,7 @@ public class PadsFragment extends Fragment {
         // after the views are gone.
         PadManager.getInstance().pads = null;
         scrollViewPads.setOnTouchListener(null);
-        unbinder.a();
+        unbinder.unbind();
 
     }
 
@@ -464,7 +464,7 @@ public class PadsFragment extends Fragment {
         } else {
             // A kit that is not downloaded only starts the download here. Sounds are loaded later,
             // when KitChangedEvent arrives and calls reloadCurrentKit.
-            EventBus.a().c(new KitLoadingEvent());
+            EventBus.getDefault().post(new KitLoadingEvent());
             KitDownloader.getInstance().download(currentKit);
         }
     }
@@ -475,17 +475,17 @@ public class PadsFragment extends Fragment {
 
     public void loadKitSounds(Kit currentKit) {
         // With no host activity there is no files directory, so nothing is loaded.
-        if (o() == null) {
+        if (getContext() == null) {
             return;
         }
         // Shareable kits are stored under their folder name, other kits under their display name.
         // The path has the form <filesDir>/<dir>/Sounds/<dir>.txt.
         if (currentKit.isShareable()) {
-            String path = o().getApplicationContext().getFilesDir().getAbsolutePath() + "/" + currentKit.getFolderName() +
+            String path = getContext().getApplicationContext().getFilesDir().getAbsolutePath() + "/" + currentKit.getFolderName() +
                     "/Sounds/" + currentKit.getFolderName() + ".txt";
             new SoundLoadTask(path).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, currentKit);
         } else {
-            String path = o().getApplicationContext().getFilesDir().getAbsolutePath() + "/" + currentKit.getName() +
+            String path = getContext().getApplicationContext().getFilesDir().getAbsolutePath() + "/" + currentKit.getName() +
                     "/Sounds/" + currentKit.getName() + ".txt";
             new SoundLoadTask(path).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, currentKit);
         }
@@ -500,23 +500,23 @@ public class PadsFragment extends Fragment {
 
     @OnClick(R.id.skinsParentLayout)
     public void changeSkinPressed() {
-        EventBus.a().c(new PadsResetEvent());
-        EventBus.a().c(new ShowSkinListEvent());
+        EventBus.getDefault().post(new PadsResetEvent());
+        EventBus.getDefault().post(new ShowSkinListEvent());
     }
 
     @OnClick(R.id.recordButtonParentLayout)
     public void recordPressed() {
 
         if (recording) {
-            EventBus.a().c(new RecordStopEvent());
+            EventBus.getDefault().post(new RecordStopEvent());
         } else {
-            EventBus.a().c(new RecordStartEvent());
+            EventBus.getDefault().post(new RecordStartEvent());
         }
     }
 
     @OnClick(R.id.howToPlayParentLayout)
     public void howToPlayPressed() {
-        EventBus.a().c(new HowToPlayEvent(KitRepository.getInstance().getCurrentKit()));
+        EventBus.getDefault().post(new HowToPlayEvent(KitRepository.getInstance().getCurrentKit()));
     }
 
 
@@ -524,7 +524,7 @@ public class PadsFragment extends Fragment {
     public void tutorialPressed() {
         if (!PurchaseManager.getInstance().isPremium()) {
             if (tutorialUnlocked) {
-                EventBus.a().c(new TutorialStartEvent());
+                EventBus.getDefault().post(new TutorialStartEvent());
                 // Premium users skip ads and the lock. An ad is attempted only for the first start
                 // per selected kit, never for the kit named "Flautinha". tutorialStarted is set
                 // only when showAd() returns true, so a failed ad is retried on the next press.
@@ -536,14 +536,14 @@ public class PadsFragment extends Fragment {
                 // stack. The unlock then arrives as KitUnlockedEvent.
                 UnlockTutorialFragment tutorialFragment = new UnlockTutorialFragment();
                 Bundle bundle = new Bundle();
-                tutorialFragment.g(bundle);
-                FragmentTransaction transaction = q().f().a();
-                transaction.a(R.id.container, tutorialFragment, "UnlockTutorialFragment");
-                transaction.a(tutorialFragment.j());
-                transaction.d();
+                tutorialFragment.setArguments(bundle);
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.add(R.id.container, tutorialFragment, "UnlockTutorialFragment");
+                transaction.addToBackStack(tutorialFragment.getTag());
+                transaction.commit();
             }
         } else {
-            EventBus.a().c(new TutorialStartEvent());
+            EventBus.getDefault().post(new TutorialStartEvent());
         }
     }
 
@@ -552,7 +552,7 @@ public class PadsFragment extends Fragment {
         // With no current kit, both the tutorial button and the lock keep their previous
         // visibility.
         if (currentKit != null) {
-            af tutorials = currentKit.getTutorials();
+            RealmList tutorials = currentKit.getTutorials();
             if (tutorials != null && tutorials.size() > 0) {
                 tutorialParentLayout.setVisibility(View.VISIBLE);
             } else {
@@ -567,12 +567,12 @@ public class PadsFragment extends Fragment {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(KitsChangedEvent event) {
         updateTutorialLock();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final KitDownloadEvent event) {
         deleteFile(event.filePath);
         // The downloaded file at event.filePath is deleted whether or not an ad follows.
@@ -581,12 +581,12 @@ public class PadsFragment extends Fragment {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final KitChangedEvent event) {
         reloadCurrentKit();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PadsResetEvent event) {
         ArrayList<Pad> padStrips = PadManager.getInstance().pads;
         if (padStrips != null) {
@@ -604,22 +604,22 @@ public class PadsFragment extends Fragment {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(KitScrollEvent event) {
         scrollPads(event.direction);
     }
 
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ShowSkinListEvent event) {
-        FragmentTransaction t = q().f().a();
-        t.b(R.id.container, new SkinListFragment(), "SkinListFragment");
-        t.a("SkinListFragment");
-        t.d();
+        FragmentTransaction t = getActivity().getSupportFragmentManager().beginTransaction();
+        t.replace(R.id.container, new SkinListFragment(), "SkinListFragment");
+        t.addToBackStack("SkinListFragment");
+        t.commit();
     }
 
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(KitSelectedEvent event) {
 
         // Sound ids are assigned again on each kit selection, so pads map to the same SoundIds
@@ -635,17 +635,17 @@ public class PadsFragment extends Fragment {
         recordButtonParentLayout.setVisibility(View.VISIBLE);
         // Resumes a tutorial whose running flag was restored from saved state.
         if (TutorialPlayer.running) {
-            EventBus.a().c(new TutorialStartEvent());
+            EventBus.getDefault().post(new TutorialStartEvent());
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(KitClearedEvent event) {
         tutorialParentLayout.setVisibility(View.GONE);
         recordButtonParentLayout.setVisibility(View.GONE);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeSkinsPads(SkinSelectedEvent event) {
         ArrayList<Pad> padStrips = PadManager.getInstance().pads;
         if (padStrips != null) {
@@ -657,7 +657,7 @@ public class PadsFragment extends Fragment {
     }
 
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RecordStartEvent event) {
         recording = true;
         // The transition animation loops. On its first repeat it is swapped for the looping
@@ -669,32 +669,32 @@ public class PadsFragment extends Fragment {
             public void onAnimationRepeat(Animator animation) {
                 recordLoopCount += 1;
                 if (recordLoopCount == 1) {
-                    recordLottieAnimation.c();
-                    recordLottieAnimation.f();
+                    recordLottieAnimation.cancelAnimation();
+                    recordLottieAnimation.removeAllAnimatorListeners();
                     recordLottieAnimation.setAnimation("bt_rec_animation.json");
                     recordLottieAnimation.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             recordLottieAnimation.setProgress(0f);
-                            recordLottieAnimation.b();
+                            recordLottieAnimation.playAnimation();
                         }
                     }, 100);
                 }
                 Log.d("PadsFragment", "onAnimationRepeat() called with: animation = [" + animation + "]" + " loopCount = [" + recordLoopCount + "]");
             }
         };
-        recordLottieAnimation.a(mAnimatorListener);
-        recordLottieAnimation.b(true);
-        recordLottieAnimation.a(0f, 1.0f);
+        recordLottieAnimation.addAnimatorListener(mAnimatorListener);
+        recordLottieAnimation.loop(true);
+        recordLottieAnimation.setMinAndMaxProgress(0f, 1.0f);
         recordLottieAnimation.setAnimation("bt_rec_transition.json");
-        recordLottieAnimation.b();
+        recordLottieAnimation.playAnimation();
         howToPlayParentLayout.setVisibility(View.GONE);
         skinsParentLayout.setVisibility(View.GONE);
         shareParentLayout.setVisibility(View.GONE);
         tutorialParentLayout.setVisibility(View.GONE);
         // Each recording overwrites <filesDir>/recordings/record.wav. Any earlier file is deleted
         // first.
-        File file = new File(q().getFilesDir().getAbsolutePath() + "/recordings");
+        File file = new File(getActivity().getFilesDir().getAbsolutePath() + "/recordings");
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -704,7 +704,7 @@ public class PadsFragment extends Fragment {
         Log.i("Record", "STARTING");
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RecordStopEvent event) {
         recording = false;
         showKitViews();
@@ -715,18 +715,18 @@ public class PadsFragment extends Fragment {
             public void run() {
                 PadManager.getInstance().getRecorder().stopRecording();
                 Log.i("Record", "STOPPING.");
-                Intent intent = new Intent(q(), SaveRecordActivity.class);
-                a(intent);
+                Intent intent = new Intent(getActivity(), SaveRecordActivity.class);
+                startActivity(intent);
             }
         }.run();
 
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void startTutorial(TutorialStartEvent event) {
         Log.d("PadsFragment", "startTutorial() called with: event = [" + event + "]");
         // Pads are cleared before playback so no pad stays active from free play.
-        EventBus.a().c(new PadsResetEvent());
+        EventBus.getDefault().post(new PadsResetEvent());
         seekBarParentLayout.setVisibility(View.VISIBLE);
         if (TutorialPlayer.getInstance() == null) {
             // TutorialPlayer is created once, bound to this seek bar, and reused after that.
@@ -736,10 +736,10 @@ public class PadsFragment extends Fragment {
     }
 
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PadsVisibilityEvent event) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tutorialSeekBar.getLayoutParams();
-        float scale = r().getDisplayMetrics().density;
+        float scale = getResources().getDisplayMetrics().density;
 
         if (event.visible) {
             // While pads are visible, the seek bar leaves a 64dp right margin, e.g. 192px at
@@ -751,16 +751,16 @@ public class PadsFragment extends Fragment {
         tutorialSeekBar.setLayoutParams(params);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void stopTutorial(TutorialStopEvent event) {
         // Assumes a TutorialPlayer already exists, i.e. a tutorial was started earlier.
         TutorialPlayer.getInstance().stop();
         seekBarParentLayout.setVisibility(View.GONE);
         tutorialSeekBar.setProgress(0);
-        EventBus.a().c(new PadsResetEvent());
+        EventBus.getDefault().post(new PadsResetEvent());
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(KitUnlockedEvent event) {
         tutorialUnlocked = true;
         // Setting tutorialStarted skips the ad when the tutorial starts straight after an unlock.
@@ -769,7 +769,7 @@ public class PadsFragment extends Fragment {
         // Saves the unlock for the current kit, so isTutorialUnlocked() returns true on later
         // selections.
         KitRepository.getInstance().setTutorialUnlocked(KitRepository.getInstance().getCurrentKit(), tutorialUnlocked);
-        EventBus.a().c(new TutorialStartEvent());
+        EventBus.getDefault().post(new TutorialStartEvent());
     }
 
 }

@@ -64,11 +64,11 @@ public class SPLoadAnimationView extends RelativeLayout {
         }
         if(downloadingAnimation.getVisibility() != View.GONE){
             downloadingAnimation.setVisibility(View.GONE);
-            downloadingAnimation.e();
+            downloadingAnimation.pauseAnimation();
         }
-        if(!loadingAnimation.d()){
+        if(!loadingAnimation.isAnimating()){
             loadingAnimation.setProgress(0);
-            loadingAnimation.b();
+            loadingAnimation.playAnimation();
         }
 
         cancelButton.setVisibility(View.GONE);
@@ -85,7 +85,7 @@ public class SPLoadAnimationView extends RelativeLayout {
         downloadingAnimation.setVisibility(View.VISIBLE);
         downloadingAnimation.setProgress(0);
         loadingAnimation.setVisibility(View.GONE);
-        loadingAnimation.e();
+        loadingAnimation.pauseAnimation();
     }
 
     /**
@@ -119,8 +119,8 @@ public class SPLoadAnimationView extends RelativeLayout {
      * Stops both animations before hiding the whole overlay.
      */
     public void hideAnimations(){
-        loadingAnimation.e();
-        downloadingAnimation.e();
+        loadingAnimation.pauseAnimation();
+        downloadingAnimation.pauseAnimation();
         setVisibility(View.GONE);
     }
 

@@ -63,23 +63,23 @@ public class SkinListFragment extends Fragment {
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
     }
@@ -89,9 +89,9 @@ public class SkinListFragment extends Fragment {
      * this point.
      */
     @Override
-    public void I() {
-        super.I();
-        RefWatcher refWatcher = SuperApplication.getRefWatcher(q());
+    public void onDestroy() {
+        super.onDestroy();
+        RefWatcher refWatcher = SuperApplication.getRefWatcher(getActivity());
         refWatcher.watch(this);
     }
 
@@ -110,11 +110,11 @@ public class SkinListFragment extends Fragment {
      */
     @OnClick
     public void removeSkinFragment(){
-        q().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @OnClick
     public void containerPressed(){
-        q().onBackPressed();
+        getActivity().onBackPressed();
     }
 }

@@ -614,11 +614,11 @@ public class WaveFormView extends View implements GestureListener {
 
         @Override
         public void run() {
-            if (scroller.a() || waveData == null)
+            if (scroller.isFinished() || waveData == null)
                 return;
 
-            if (scroller.c()) {
-                int currX = scroller.b();
+            if (scroller.computeScrollOffset()) {
+                int currX = scroller.getCurrX();
                 int numerator = waveData.getNumerator();
                 int denominator = waveData.getDenominator();
                 double newStart = WaveUtils.pixelsToSeconds(currX - lastX, numerator, denominator, scale);
@@ -638,7 +638,7 @@ public class WaveFormView extends View implements GestureListener {
         }
 
         public void cancel() {
-            scroller.d();
+            scroller.abortAnimation();
         }
     }
 }

@@ -112,7 +112,7 @@ public class UnlockKitFragment extends Fragment {
                     KitRepository.getInstance().setUnlocked(kit, true);
                     // The unlock is stored before the launch event is posted, so subscribers see
                     // the kit as unlocked; the final false is passed to KitLaunchEvent as given.
-                    org.greenrobot.eventbus.c.a().c(new KitLaunchEvent(kit, origin, category, false));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new KitLaunchEvent(kit, origin, category, false));
                 }
             }
         });
@@ -135,7 +135,7 @@ public class UnlockKitFragment extends Fragment {
         super.onDestroy();
         // Registers the fragment with the ref watcher so it is tracked for leaks after
         // destruction.
-        SuperApplication.getRefWatcher(getActivity()).a(this);
+        SuperApplication.getRefWatcher(getActivity()).watch(this);
     }
 
     @OnClick

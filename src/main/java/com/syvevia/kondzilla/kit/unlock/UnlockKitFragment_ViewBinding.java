@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.syvevia.kondzilla.R;
 
@@ -35,41 +35,41 @@ public class UnlockKitFragment_ViewBinding implements Unbinder {
         View view;
         // Each lookup names the field it fills, so a view missing from the layout is reported by
         // that name.
-        target.musicTextView = b.a(source, R.id.tv_music_name, "field 'musicTextView'", TextView.class);
-        target.authorTextView = b.a(source, R.id.tv_author, "field 'authorTextView'", TextView.class);
-        target.kitImageView = b.a(source, R.id.iv_kit, "field 'kitImageView'", ImageView.class);
-        target.rewardedCard = b.a(source, R.id.card_rewarded, "field 'rewardedCard'", CardView.class);
+        target.musicTextView = Utils.findRequiredViewAsType(source, R.id.tv_music_name, "field 'musicTextView'", TextView.class);
+        target.authorTextView = Utils.findRequiredViewAsType(source, R.id.tv_author, "field 'authorTextView'", TextView.class);
+        target.kitImageView = Utils.findRequiredViewAsType(source, R.id.iv_kit, "field 'kitImageView'", ImageView.class);
+        target.rewardedCard = Utils.findRequiredViewAsType(source, R.id.card_rewarded, "field 'rewardedCard'", CardView.class);
         // Both the quit button and the container background go back, so tapping outside the card
         // dismisses the screen.
-        view = b.a(source, R.id.ib_quit, "method 'quitPressed'");
+        view = Utils.findRequiredView(source, R.id.ib_quit, "method 'quitPressed'");
         quitView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.quitPressed();
             }
         });
-        view = b.a(source, R.id.cl_container, "method 'containerPressed'");
+        view = Utils.findRequiredView(source, R.id.cl_container, "method 'containerPressed'");
         containerView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.containerPressed();
             }
         });
-        view = b.a(source, R.id.cl_be_vip, "method 'beVipPressed'");
+        view = Utils.findRequiredView(source, R.id.cl_be_vip, "method 'beVipPressed'");
         beVipView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.beVipPressed();
             }
         });
-        view = b.a(source, R.id.cl_rewarded, "method 'watchRewardedPressed'");
+        view = Utils.findRequiredView(source, R.id.cl_rewarded, "method 'watchRewardedPressed'");
         rewardedView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.watchRewardedPressed();
             }
         });

@@ -69,7 +69,7 @@ public class UnlockTutorialFragment extends Fragment {
             public void onRewardedClosed() {
                 // Nothing is posted when the ad closes without the reward being earned.
                 if (AdManager.getInstance().isRewardEarned()) {
-                    org.greenrobot.eventbus.c.a().c(new KitUnlockedEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new KitUnlockedEvent());
                 }
             }
         });
@@ -120,6 +120,6 @@ public class UnlockTutorialFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Registers the fragment for leak tracking once it is destroyed.
-        SuperApplication.getRefWatcher(getActivity()).a(this);
+        SuperApplication.getRefWatcher(getActivity()).watch(this);
     }
 }

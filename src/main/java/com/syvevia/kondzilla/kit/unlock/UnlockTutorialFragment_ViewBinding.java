@@ -6,8 +6,8 @@ import android.support.v7.widget.CardView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.syvevia.kondzilla.R;
 
@@ -34,37 +34,37 @@ public class UnlockTutorialFragment_ViewBinding implements Unbinder {
 
     View view;
     // The string names the field so a missing or mistyped view can be reported clearly.
-    target.rewardedCard = b.a(source, R.id.card_rewarded, "field 'rewardedCard'", CardView.class);
-    view = b.a(source, R.id.cl_be_vip, "method 'beVipPressed'");
+    target.rewardedCard = Utils.findRequiredViewAsType(source, R.id.card_rewarded, "field 'rewardedCard'", CardView.class);
+    view = Utils.findRequiredView(source, R.id.cl_be_vip, "method 'beVipPressed'");
     beVipView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.beVipPressed();
       }
     });
-    view = b.a(source, R.id.cl_rewarded, "method 'watchRewardedPressed'");
+    view = Utils.findRequiredView(source, R.id.cl_rewarded, "method 'watchRewardedPressed'");
     rewardedView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.watchRewardedPressed();
       }
     });
     // The container and the quit button both trigger back navigation.
-    view = b.a(source, R.id.cl_container, "method 'containerPressed'");
+    view = Utils.findRequiredView(source, R.id.cl_container, "method 'containerPressed'");
     containerView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.containerPressed();
       }
     });
-    view = b.a(source, R.id.ib_quit, "method 'quitPressed'");
+    view = Utils.findRequiredView(source, R.id.ib_quit, "method 'quitPressed'");
     quitView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.quitPressed();
       }
     });

@@ -54,7 +54,7 @@ public class ListRecordFragment extends Fragment implements RecordListAdapter.Re
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The superclass method is called by the one-letter name it has here.
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         View view = inflater.inflate(R.layout.fragment_list_record, container, false);
         unbinder = ButterKnife.bind(this, view);
@@ -62,9 +62,9 @@ public class ListRecordFragment extends Fragment implements RecordListAdapter.Re
         // Must run before the adapter is built, because records is only assigned here.
         loadRecords();
 
-        adapter = new RecordListAdapter(q(), records, false);
+        adapter = new RecordListAdapter(getActivity(), records, false);
 
-        rv_record.setLayoutManager(new LinearLayoutManager(o()));
+        rv_record.setLayoutManager(new LinearLayoutManager(getContext()));
         rv_record.setAdapter(adapter);
         adapter.setOnRecordClickListener(this);
 
@@ -72,24 +72,24 @@ public class ListRecordFragment extends Fragment implements RecordListAdapter.Re
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Releases the views bound in onCreateView.
         unbinder.unbind();
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onDestroy() {
+        super.onDestroy();
         // Passes the fragment to the leak watcher once it is being destroyed.
-        SuperApplication.getRefWatcher(q()).a(this);
+        SuperApplication.getRefWatcher(getActivity()).watch(this);
     }
 
     @Override
-    public void f() {
+    public void onStop() {
         // Playback is stopped before the superclass call, while the adapter still exists.
         adapter.stopPlayback();
-        super.f();
+        super.onStop();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class ListRecordFragment extends Fragment implements RecordListAdapter.Re
         // Stored for shareRecord and deleteRecord, which run later from the menu callback.
         selectedFile = file;
         // The value 3 is passed as the gravity of the popup menu.
-        final PopupMenu popupMenu = new PopupMenu(q(), v, 3);
+        final PopupMenu popupMenu = new PopupMenu(getActivity(), v, 3);
         popupMenu.getMenuInflater().inflate(R.menu.record_options, popupMenu.getMenu());
         popupMenu.show();
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -142,7 +142,7 @@ public class ListRecordFragment extends Fragment implements RecordListAdapter.Re
 
     @OnClick
     public void back() {
-        q().f().b();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     void shareRecord() {
@@ -158,7 +158,7 @@ public class ListRecordFragment extends Fragment implements RecordListAdapter.Re
     void deleteRecord() {
         // Shows a snackbar with a settings button when storage permission is denied.
         PermissionListener dialogPermissionListener = SnackbarOnDeniedPermissionListener.Builder
-                .with(q().findViewById(android.R.id.content),
+                .with(getActivity().findViewById(android.R.id.content),
                         R.string.app_permission_storage)
                 .withOpenSettingsButton(R.string.app_permission_settings)
                 .build();
@@ -182,7 +182,7 @@ public class ListRecordFragment extends Fragment implements RecordListAdapter.Re
         // denial.
         PermissionListener compositePermissionListener = new CompositePermissionListener(permission, dialogPermissionListener);
 
-        Dexter.withActivity(q())
+        Dexter.withActivity(getActivity())
                 .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(compositePermissionListener)
                 .check();

@@ -51,37 +51,37 @@ public class ConfigFragment extends Fragment {
 
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onDestroy() {
+        super.onDestroy();
         // Hands the fragment to the leak watcher once it should be unreachable.
-        SuperApplication.getRefWatcher(q()).watch(this);
+        SuperApplication.getRefWatcher(getActivity()).watch(this);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         // Registration here is paired with unregistration in f(); the bus events posted by the
         // click handlers reach this fragment only between the two.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void f() {
-        super.f();
-        EventBus.a().b(this);
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick
     public void rateAppPressed(){
         // Rate, share and social taps go through the bus; if the fragment is not registered,
         // nobody here receives them.
-        EventBus.a().c(new RateAppEvent());
+        EventBus.getDefault().post(new RateAppEvent());
     }
 
     @OnClick
@@ -100,34 +100,34 @@ public class ConfigFragment extends Fragment {
 
     @OnClick
     public void shareAppPressed(){
-        EventBus.a().c(new ShareAppEvent());
+        EventBus.getDefault().post(new ShareAppEvent());
     }
 
     @OnClick
     public void facebookPressed(){
-        EventBus.a().c(new FacebookClickEvent());
+        EventBus.getDefault().post(new FacebookClickEvent());
 
     }
 
     @OnClick
     public void instagramClicked(){
-        EventBus.a().c(new InstagramClickEvent());
+        EventBus.getDefault().post(new InstagramClickEvent());
     }
 
     @OnClick
     public void twitterClicked(){
-        EventBus.a().c(new TwitterClickEvent());
+        EventBus.getDefault().post(new TwitterClickEvent());
     }
 
     @OnClick
     public void youtubeClicked(){
-        EventBus.a().c(new YoutubeClickEvent());
+        EventBus.getDefault().post(new YoutubeClickEvent());
     }
 
     @OnClick
     public void beVipPressed(){
-        // q() is used as the Context, so this only works while the fragment is attached.
-        startActivity(new Intent(q(), VipActivity.class));
+        // getActivity() is used as the Context, so this only works while the fragment is attached.
+        startActivity(new Intent(getActivity(), VipActivity.class));
 
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -147,7 +147,7 @@ public class ConfigFragment extends Fragment {
     public void onMessageEvent(ShareAppEvent event) {
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
-        String shareBody = a(R.string.app_general_share_message);
+        String shareBody = getString(R.string.app_general_share_message);
         shareBody = shareBody + " " +"https://play.google.com/store/apps/details?id=com.example.pads";
 
         share.putExtra(Intent.EXTRA_TEXT,shareBody);
@@ -195,6 +195,6 @@ public class ConfigFragment extends Fragment {
 
     @OnClick
     void onBack(){
-        q().onBackPressed();
+        getActivity().onBackPressed();
     }
 }

@@ -46,7 +46,7 @@ public class ConfigFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.versionTextView = Utils.a(source, R.id.tv_version, "field 'versionTextView'", TextView.class);
+    target.versionTextView = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'versionTextView'", TextView.class);
     // findRequiredView fails, naming the method in its message, if the layout lacks this id.
     view = Utils.findRequiredView(source, R.id.cl_rate_app, "method 'rateAppPressed'");
     rateAppView = view;

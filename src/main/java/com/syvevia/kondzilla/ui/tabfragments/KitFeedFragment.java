@@ -43,39 +43,39 @@ public class KitFeedFragment extends Fragment {
 
         // Loading is started before the adapter is built.
         KitRepository.getInstance().loadKits();
-        recyclerView.setLayoutManager(new LinearLayoutManager(o(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
-        feedAdapter = new FeedAdapter( o());
+        feedAdapter = new FeedAdapter( getContext());
 
         recyclerView.setAdapter(feedAdapter);
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         // Registration happens in onCreateView and unregistration in g(), so events only reach the
         // fragment while its view exists.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         return view;
     }
 
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         // Unregisters after unbinding; a KitsChangedEvent between these two calls would still
         // reach feedAdapter.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void I() {
-        super.I();
-        SuperApplication.getRefWatcher(q()).watch(this);
+    public void onDestroy() {
+        super.onDestroy();
+        SuperApplication.getRefWatcher(getActivity()).watch(this);
     }
 
     @OnClick
     void back(){
-        q().onBackPressed();
+        getActivity().onBackPressed();
     }
 
 

@@ -21,7 +21,7 @@ public class KitFeedFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = Utils.a(source, R.id.rv_kitfeed, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_kitfeed, "field 'recyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.ib_back__kitfeed, "method 'back'");
     backView = view;
     // Debounced so a double tap on back does not pop twice.

@@ -1,0 +1,8 @@
+// Stand-in for ButterKnife's Unbinder: releases what a binding set.
+package butterknife;
+
+public interface Unbinder {
+    void unbind();
+
+    Unbinder EMPTY = () -> { };
+}

@@ -1,0 +1,77 @@
+// Stand-in for MoPub's MoPubView banner: shows a plain "Ad" placeholder instead of a network ad
+package com.mopub.mobileads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+public class MoPubView extends FrameLayout {
+
+    public interface BannerAdListener {
+        void onBannerLoaded(MoPubView banner);
+
+        void onBannerFailed(MoPubView banner, String errorCode);
+    }
+
+    private String adUnitId;
+    private BannerAdListener listener;
+    private TextView placeholder;
+    private boolean loaded;
+    private boolean destroyed;
+
+    public MoPubView(Context context) {
+        this(context, null);
+    }
+
+    public MoPubView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public void loadAd() {
+        if (destroyed) {
+            return;
+        }
+        if (placeholder == null) {
+            placeholder = new TextView(getContext());
+            placeholder.setText("Ad");
+            placeholder.setTextColor(Color.WHITE);
+            placeholder.setBackgroundColor(Color.DKGRAY);
+            placeholder.setGravity(Gravity.CENTER);
+            addView(placeholder, new LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        loaded = true;
+        if (listener != null) {
+            listener.onBannerLoaded(this);
+        }
+    }
+
+    public void destroy() {
+        destroyed = true;
+        loaded = false;
+        if (placeholder != null) {
+            removeView(placeholder);
+            placeholder = null;
+        }
+    }
+
+    public void setBannerAdListener(BannerAdListener listener) {
+        this.listener = listener;
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+}
