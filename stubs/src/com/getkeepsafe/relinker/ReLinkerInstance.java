@@ -13,7 +13,7 @@ public class ReLinkerInstance {
             throw new IllegalArgumentException("Given library is either null or empty");
         }
         try {
-            // Under the Robolectric host this is a no-op; the host provides the native methods.
+            // Under the Robolectric host, the host stands in for the app's native libraries (stubs/host).
             System.loadLibrary(library);
         } catch (UnsatisfiedLinkError e) {
             throw new MissingLibraryException(library, e);

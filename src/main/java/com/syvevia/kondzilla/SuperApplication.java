@@ -5,10 +5,10 @@ import android.support.multidex.MultiDexApplication;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.syvevia.kondzilla.api.KitDownloader;
-import com.syvevia.kondzilla.manager.KitRepository;
-import com.syvevia.kondzilla.manager.PurchaseManager;
-import com.syvevia.kondzilla.manager.SkinManager;
-import com.syvevia.kondzilla.manager.StoragePaths;
+import com.syvevia.kondzilla.managers.KitRepository;
+import com.syvevia.kondzilla.managers.PurchaseManager;
+import com.syvevia.kondzilla.managers.SkinManager;
+import com.syvevia.kondzilla.managers.AppPaths;
 import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
 import com.squareup.picasso.Picasso;
@@ -48,8 +48,8 @@ public class SuperApplication extends MultiDexApplication {
         AudienceNetworkAds.isInAdsProcess(this);
 
         // The storage paths are assigned before the managers below are initialised.
-        StoragePaths.filesPath = getFilesDir().getAbsolutePath();
-        StoragePaths.tempPath = getFilesDir().getAbsolutePath() + "/temp";
+        AppPaths.filesPath = getFilesDir().getAbsolutePath();
+        AppPaths.TEMP_DIR = getFilesDir().getAbsolutePath() + "/temp";
         // Realm.init must run before a RealmConfiguration is built, or the builder fails.
         Realm.init(this);
 

@@ -11,10 +11,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.syvevia.kondzilla.R;
-import com.syvevia.kondzilla.event.SkinSelectedEvent;
-import com.syvevia.kondzilla.event.SkinUnlockEvent;
-import com.syvevia.kondzilla.manager.PurchaseManager;
-import com.syvevia.kondzilla.manager.SkinManager;
+import com.syvevia.kondzilla.events.SkinSelectedEvent;
+import com.syvevia.kondzilla.events.SkinUnlockEvent;
+import com.syvevia.kondzilla.managers.PurchaseManager;
+import com.syvevia.kondzilla.managers.SkinManager;
 import com.syvevia.kondzilla.model.Skin;
 
 import java.util.List;
@@ -57,7 +57,7 @@ public class SkinRecyclerViewAdaper extends RecyclerView.Adapter<SkinRecyclerVie
         holder.nameSkin.setText(skin.name);
 
         // The lock icon shows only for a VIP skin when the user is not VIP.
-        if(skin.vip && !PurchaseManager.getInstance().isVip()) {
+        if(skin.vip && !PurchaseManager.getInstance().isPremium()) {
             holder.vipImageView.setVisibility(View.VISIBLE);
         } else {
             holder.vipImageView.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public class SkinRecyclerViewAdaper extends RecyclerView.Adapter<SkinRecyclerVie
             public void onClick(View view) {
                 // The click check matches by id. Tapping the already active VIP skin selects it
                 // again instead of asking to unlock it.
-                if(skin.vip && !SkinManager.getInstance().currentSkin.id.equals(skin.id) && !PurchaseManager.getInstance().isVip()) {
+                if(skin.vip && !SkinManager.getInstance().currentSkin.id.equals(skin.id) && !PurchaseManager.getInstance().isPremium()) {
                     EventBus.getDefault().post(new SkinUnlockEvent(skin));
                 } else {
                     EventBus.getDefault().post(new SkinSelectedEvent(skin));

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.syvevia.kondzilla.R;
-import com.syvevia.kondzilla.content.CategoryRepository;
+import com.syvevia.kondzilla.core.CategoryRepository;
 import com.syvevia.kondzilla.events.KitsChangedEvent;
 import com.syvevia.kondzilla.kit.KitAdapter;
 import com.syvevia.kondzilla.kit.KitDownloadEvent;
@@ -56,7 +56,7 @@ public class CategoryFragment extends Fragment {
         if (getArguments() != null) {
 
             String categoryId = getArguments().getString("CATEGORY_ID");
-            Category category = CategoryRepository.getInstance().getCategory(categoryId);
+            Category category = CategoryRepository.getInstance().getCategoryById(categoryId);
 
             // getCategory's result is used unchecked, so an unknown CATEGORY_ID fails here.
             categoryTitle = category.getName();

@@ -14,8 +14,8 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.syvevia.kondzilla.R;
-import com.syvevia.kondzilla.content.ImageLoader;
-import com.syvevia.kondzilla.data.KitRepository;
+import com.syvevia.kondzilla.core.ImageLoader;
+import com.syvevia.kondzilla.managers.KitRepository;
 import com.syvevia.kondzilla.events.PlayKitEvent;
 import com.syvevia.kondzilla.model.Kit;
 
@@ -47,7 +47,7 @@ public class PreviewKitFragment extends Fragment {
             // on the next line.
             String kitId = args.getString("KIT_ID", Kit.getDefaultKitId());
 
-            kit = KitRepository.getInstance().getKit(kitId);
+            kit = KitRepository.getInstance().findById(kitId);
 
             musicTextView.setText(kit.getMusicName());
             authorTextView.setText(kit.getAuthor());

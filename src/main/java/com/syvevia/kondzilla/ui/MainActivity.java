@@ -73,7 +73,7 @@ import com.syvevia.kondzilla.pads.PadManager;
 import com.syvevia.kondzilla.skins.UnlockSkinFragment;
 import com.syvevia.kondzilla.tasks.InitialPackTask;
 import com.syvevia.kondzilla.tasks.KitLoadTask;
-import com.syvevia.kondzilla.tasks.SoundIds;
+import com.syvevia.kondzilla.sound.SoundIds;
 import com.syvevia.kondzilla.util.FileUtils;
 
 import io.realm.Realm;
@@ -295,7 +295,7 @@ public class MainActivity extends AdListener {
         super.onActivityResult(requestCode, resultCode, data);
         // Billing results are consumed first; only unhandled results are checked for the kit
         // request code 1 sent by menuPressed.
-        if (PurchaseManager.getInstance().ready &&
+        if (PurchaseManager.getInstance().setupDone &&
                 PurchaseManager.getInstance().helper.handleActivityResult(requestCode, resultCode, data)) {
             return;
         }
@@ -375,7 +375,7 @@ public class MainActivity extends AdListener {
     public void onMessageEvent(PadsCreatedEvent event) {
         // With ads removed, unlock screens are dismissed and the banner slot swaps to the
         // ads-removed view.
-        if (PurchaseManager.getInstance().isAdsRemoved()) {
+        if (PurchaseManager.getInstance().isPremium()) {
             Fragment unlockTutorialFragment = getSupportFragmentManager().findFragmentByTag("UnlockTutorialFragment");
 
             if (unlockTutorialFragment != null) {

@@ -290,7 +290,7 @@ public class MainTabActivity extends BaseAdActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(KitUninstallEvent event) {
         // Borrar archivos del kit
-        String folder = event.kit.isCustom() ? event.kit.getCustomFolder() : event.kit.getFolder();
+        String folder = event.kit.isCustom() ? event.kit.getCustomFolder() : event.kit.getFolderName();
         // Custom kits live in their own folder under internal storage, so the folder must come
         // from the same flag used when they were installed.
         String kitsFolder = getFilesDir().getAbsolutePath() + "/" + folder;

@@ -30,7 +30,7 @@ import butterknife.Unbinder;
 import com.airbnb.lottie.LottieAnimationView;
 import com.syvevia.kondzilla.R;
 import com.syvevia.kondzilla.api.KitDownloader;
-import com.syvevia.kondzilla.audio.PadManager;
+import com.syvevia.kondzilla.pads.PadManager;
 import com.syvevia.kondzilla.events.HowToPlayEvent;
 import com.syvevia.kondzilla.events.KitDownloadEvent;
 import com.syvevia.kondzilla.events.KitScrollEvent;
@@ -42,15 +42,15 @@ import com.syvevia.kondzilla.events.ShowSkinListEvent;
 import com.syvevia.kondzilla.events.SkinSelectedEvent;
 import com.syvevia.kondzilla.events.download.KitChangedEvent;
 import com.syvevia.kondzilla.events.download.KitLoadingEvent;
-import com.syvevia.kondzilla.events.kit.KitClearedEvent;
-import com.syvevia.kondzilla.events.kit.KitSelectedEvent;
+import com.syvevia.kondzilla.events.load.KitClearedEvent;
+import com.syvevia.kondzilla.events.load.KitSelectedEvent;
 import com.syvevia.kondzilla.events.record.RecordStartEvent;
 import com.syvevia.kondzilla.events.record.RecordStopEvent;
 import com.syvevia.kondzilla.events.tutorial.TutorialStartEvent;
 import com.syvevia.kondzilla.events.tutorial.TutorialStopEvent;
 import com.syvevia.kondzilla.kit.unlock.KitUnlockedEvent;
 import com.syvevia.kondzilla.kit.unlock.UnlockTutorialFragment;
-import com.syvevia.kondzilla.managers.DebugLog;
+import com.syvevia.kondzilla.managers.AppLog;
 import com.syvevia.kondzilla.managers.KitRepository;
 import com.syvevia.kondzilla.managers.PurchaseManager;
 import com.syvevia.kondzilla.managers.TutorialPlayer;
@@ -293,7 +293,7 @@ public class PadsFragment extends Fragment {
 
     @Override
     public void onStop() {
-        DebugLog.log("onStop() - PadsFragment");
+        AppLog.log("onStop() - PadsFragment");
         // A recording still active when the fragment stops is ended through RecordStopEvent. That
         // handler stops the recorder and opens SaveRecordActivity.
         if (recording) {
@@ -338,7 +338,7 @@ public class PadsFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        DebugLog.log("onDestroyView() - PadsFragment");
+        AppLog.log("onDestroyView() - PadsFragment");
         // Unregisters before the bindings are released, so no event handler can touch views that
         // are unbound.
         EventBus.getDefault().unregister(this);
@@ -456,7 +456,7 @@ public class PadsFragment extends Fragment {
     }
 
     private void loadOrDownloadKit(Kit currentKit) {
-        DebugLog.log("loadOrDownloadKit - " + currentKit.getName());
+        AppLog.log("loadOrDownloadKit - " + currentKit.getName());
         // Always returns to the first page before loading or downloading.
         scrollPads(ScrollDirection.LEFT);
         if (currentKit.isDownloaded()) {

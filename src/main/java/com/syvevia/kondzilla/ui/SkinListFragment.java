@@ -15,9 +15,9 @@ import butterknife.Unbinder;
 import com.syvevia.kondzilla.R;
 import com.syvevia.kondzilla.SuperApplication;
 import com.syvevia.kondzilla.adapter.SkinRecyclerViewAdaper;
-import com.syvevia.kondzilla.event.PadsCreatedEvent;
-import com.syvevia.kondzilla.manager.PurchaseManager;
-import com.syvevia.kondzilla.manager.SkinManager;
+import com.syvevia.kondzilla.events.PadsCreatedEvent;
+import com.syvevia.kondzilla.managers.PurchaseManager;
+import com.syvevia.kondzilla.managers.SkinManager;
 import com.syvevia.kondzilla.model.Skin;
 import com.squareup.leakcanary.RefWatcher;
 
@@ -101,7 +101,7 @@ public class SkinListFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PadsCreatedEvent event){
-        if(PurchaseManager.getInstance().isReady())
+        if(PurchaseManager.getInstance().setupDone)
             adapter.notifyDataSetChanged();
     }
 

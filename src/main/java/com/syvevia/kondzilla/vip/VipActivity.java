@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.syvevia.kondzilla.R;
 import com.syvevia.kondzilla.events.PadsCreatedEvent;
-import com.syvevia.kondzilla.billing.PurchaseManager;
+import com.syvevia.kondzilla.managers.PurchaseManager;
 import com.syvevia.kondzilla.ui.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -67,7 +67,7 @@ public class VipActivity extends BaseActivity {
     public void onMessageEvent(PadsCreatedEvent event) {
         // A pad-creation event is the point where the subscription is rechecked; once subscribed,
         // this screen closes itself.
-        if (PurchaseManager.getInstance().isSubscribed()) {
+        if (PurchaseManager.getInstance().isPremium()) {
             finish();
         }
     }

@@ -2,7 +2,6 @@ package com.syvevia.kondzilla.views;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
@@ -17,10 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TextAndPagerViewsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 

@@ -110,7 +110,7 @@ public class FeedAdapter extends RecyclerView.Adapter {
         String title = category.getName();
         // A name with a matching string resource is shown localized; -1 means no match and the raw
         // name is kept.
-        int categoryName = ResourceLookup.getResId(title);
+        int categoryName = ResourceLookup.getResourceId(title);
         if (categoryName != -1) {
             title = context.getString(categoryName);
         }

@@ -16,7 +16,7 @@ import com.syvevia.kondzilla.R;
 import com.syvevia.kondzilla.core.CategoryRepository;
 import com.syvevia.kondzilla.core.ImageLoader;
 import com.syvevia.kondzilla.core.PreferenceUtil;
-import com.syvevia.kondzilla.data.KitRepository;
+import com.syvevia.kondzilla.managers.KitRepository;
 import com.syvevia.kondzilla.events.feed.FeedItemClickEvent;
 import com.syvevia.kondzilla.kit.KitSelectedEvent;
 import com.syvevia.kondzilla.model.Category;
@@ -80,7 +80,7 @@ public class Type100Adapter extends RecyclerView.Adapter {
 
                         String kidId = category.getKitId();
                         // Kit is looked up by id at tap time, not at bind time.
-                        Kit kit = KitRepository.getInstance().getKit(kidId);
+                        Kit kit = KitRepository.getInstance().findById(kidId);
 
                         // The section name records which feed row the featured kit was tapped in.
                         EventBus.getDefault().post(new KitSelectedEvent(kit, KitOrigin.FEATURED_KIT, section.getName()));

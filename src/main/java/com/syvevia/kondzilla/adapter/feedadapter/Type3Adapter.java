@@ -58,7 +58,7 @@ public class Type3Adapter extends RecyclerView.Adapter {
         final Category category = items.get(position);
 
         String categoryName = category.getName();
-        int nameResource = ResourceLookup.getResId(categoryName);
+        int nameResource = ResourceLookup.getResourceId(categoryName);
         // -1 means no string resource matched, so the raw name is displayed.
         if (nameResource != -1) {
             categoryName = context.getString(nameResource);

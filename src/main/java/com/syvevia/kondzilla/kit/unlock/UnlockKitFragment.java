@@ -21,7 +21,7 @@ import com.syvevia.kondzilla.SuperApplication;
 import com.syvevia.kondzilla.managers.ads.AdManager;
 import com.syvevia.kondzilla.managers.ads.RewardedAdListener;
 import com.syvevia.kondzilla.managers.KitRepository;
-import com.syvevia.kondzilla.utils.ImageLoader;
+import com.syvevia.kondzilla.core.ImageLoader;
 import com.syvevia.kondzilla.kit.KitLaunchEvent;
 import com.syvevia.kondzilla.model.Kit;
 import com.syvevia.kondzilla.model.KitOrigin;
@@ -64,12 +64,12 @@ public class UnlockKitFragment extends Fragment {
         if (getArguments() != null) {
             // A missing "KIT_ID" falls back to the default kit id, but a missing arguments bundle
             // skips this block and leaves kit null.
-            String kitId = getArguments().getString("KIT_ID", Kit.getDefaultId());
+            String kitId = getArguments().getString("KIT_ID", Kit.getDefaultKitId());
             origin = (KitOrigin) getArguments().getSerializable("origin");
             category = getArguments().getString("category");
 
             // The kit must exist in the repository; a null result would fail on the next line.
-            kit = KitRepository.getInstance().getKit(kitId);
+            kit = KitRepository.getInstance().findById(kitId);
             musicTextView.setText(kit.getMusicName());
             authorTextView.setText(kit.getAuthor());
 
@@ -81,7 +81,7 @@ public class UnlockKitFragment extends Fragment {
 
         // The card is dimmed to half opacity until a rewarded video is ready, and brightened by
         // the listener below once one loads.
-        if (AdManager.getInstance().isRewardedLoaded()) {
+        if (AdManager.getInstance().isRewardedVideoLoaded()) {
             rewardedCard.setAlpha(1);
         } else {
             rewardedCard.setAlpha(.5f);
@@ -89,24 +89,24 @@ public class UnlockKitFragment extends Fragment {
 
         // The ad manager holds a single listener, so this replaces any listener another screen
         // set; onDestroyView removes it again.
-        AdManager.getInstance().setListener(new RewardedAdListener() {
+        AdManager.getInstance().setRewardedListener(new RewardedAdListener() {
             @Override
-            public void onRewardedLoaded() {
+            public void onRewardedVideoLoaded() {
                 rewardedCard.setAlpha(1);
             }
 
             @Override
-            public void onRewardedOpened() {
+            public void onRewardedVideoOpened() {
 
             }
 
             @Override
-            public void onRewardedFailed() {
+            public void onRewardedVideoFailed() {
 
             }
 
             @Override
-            public void onRewardedClosed() {
+            public void onRewardedVideoClosed() {
                 // the kit is only unlocked when the reward was earned
                 if (AdManager.getInstance().isRewardEarned()) {
                     KitRepository.getInstance().setUnlocked(kit, true);
@@ -127,7 +127,7 @@ public class UnlockKitFragment extends Fragment {
         // between would touch a nulled card.
         super.onDestroyView();
         unbinder.unbind();
-        AdManager.getInstance().removeListener();
+        AdManager.getInstance().clearRewardedListener();
     }
 
     @Override
@@ -155,8 +155,8 @@ public class UnlockKitFragment extends Fragment {
 
     @OnClick
     public void watchRewardedPressed() {
-        if (AdManager.getInstance().isRewardedLoaded()) {
-            AdManager.getInstance().showRewarded();
+        if (AdManager.getInstance().isRewardedVideoLoaded()) {
+            AdManager.getInstance().showRewardedVideo();
         } else {
             // Shown when no video is ready; the card is still clickable even while dimmed.
             SimpleDialogFragment.newInstance("OPS !",

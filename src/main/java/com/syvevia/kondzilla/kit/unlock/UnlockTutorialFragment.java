@@ -43,7 +43,7 @@ public class UnlockTutorialFragment extends Fragment {
         unbinder = ButterKnife.bind(this, v);
 
         // Half opacity signals that no rewarded video is loaded yet.
-        if (AdManager.getInstance().isRewardedLoaded()) {
+        if (AdManager.getInstance().isRewardedVideoLoaded()) {
             rewardedCard.setAlpha(1);
         } else {
             rewardedCard.setAlpha(.5f);
@@ -51,22 +51,22 @@ public class UnlockTutorialFragment extends Fragment {
 
         // Replaces any ad listener currently set, including one left by UnlockKitFragment, until
         // onDestroyView removes it.
-        AdManager.getInstance().setListener(new RewardedAdListener() {
+        AdManager.getInstance().setRewardedListener(new RewardedAdListener() {
             @Override
-            public void onRewardedLoaded() {
+            public void onRewardedVideoLoaded() {
                 rewardedCard.setAlpha(1);
             }
 
             @Override
-            public void onRewardedOpened() {
+            public void onRewardedVideoOpened() {
             }
 
             @Override
-            public void onRewardedFailed() {
+            public void onRewardedVideoFailed() {
             }
 
             @Override
-            public void onRewardedClosed() {
+            public void onRewardedVideoClosed() {
                 // Nothing is posted when the ad closes without the reward being earned.
                 if (AdManager.getInstance().isRewardEarned()) {
                     org.greenrobot.eventbus.EventBus.getDefault().post(new KitUnlockedEvent());
@@ -85,8 +85,8 @@ public class UnlockTutorialFragment extends Fragment {
     @OnClick
     public void watchRewardedPressed() {
         // A tap while no video is loaded shows an explanatory dialog instead of an ad.
-        if (AdManager.getInstance().isRewardedLoaded()) {
-            AdManager.getInstance().showRewarded();
+        if (AdManager.getInstance().isRewardedVideoLoaded()) {
+            AdManager.getInstance().showRewardedVideo();
         } else {
             SimpleDialogFragment.newInstance("OPS !",
                     "Nenhum video ainda foi carregado, tente mais tarde.",
@@ -113,7 +113,7 @@ public class UnlockTutorialFragment extends Fragment {
         // Views are unbound before the listener is removed, so a late callback in between would
         // hit a null card.
         unbinder.unbind();
-        AdManager.getInstance().removeListener();
+        AdManager.getInstance().clearRewardedListener();
     }
 
     @Override

@@ -34,7 +34,7 @@ import com.karumi.dexter.listener.single.SnackbarOnDeniedPermissionListener;
 import com.syvevia.kondzilla.R;
 import com.syvevia.kondzilla.audio.SuperpoweredManager;
 import com.syvevia.kondzilla.reporting.ErrorReporter;
-import com.syvevia.kondzilla.util.DurationFormatter;
+import com.syvevia.kondzilla.util.AudioUtils;
 import com.syvevia.kondzilla.waveform.MarkerView;
 import com.syvevia.kondzilla.waveform.WaveFormView;
 
@@ -260,7 +260,7 @@ public class SaveRecordActivity extends AppCompatActivity {
         waveformEditor.lineStartMarker = mLineStartMaker;
 
         // The duration is cast to int before it is formatted, so any fraction is cut off.
-        tv_audioLength.setText(String.valueOf(DurationFormatter.format((int) waveFormView.duration)));
+        tv_audioLength.setText(String.valueOf(AudioUtils.formatDuration((int) waveFormView.duration)));
 
         waveformLoaded = true;
     }

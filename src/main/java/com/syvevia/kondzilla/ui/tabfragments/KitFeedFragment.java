@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 import com.syvevia.kondzilla.R;
 import com.syvevia.kondzilla.SuperApplication;
 import com.syvevia.kondzilla.adapter.feedadapter.FeedAdapter;
-import com.syvevia.kondzilla.data.KitRepository;
+import com.syvevia.kondzilla.managers.KitRepository;
 import com.syvevia.kondzilla.events.KitsChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;

@@ -1,0 +1,5 @@
+package com.syvevia.kondzilla.events;
+
+/** Stops every pad and resets it. */
+public class PadsResetEvent {
+}

@@ -1,0 +1,5 @@
+package com.syvevia.kondzilla.events.config;
+
+/** Shares a link to the app. */
+public class ShareAppEvent {
+}

@@ -1,0 +1,5 @@
+package com.syvevia.kondzilla.events.download;
+
+/** A kit download started. */
+public class KitLoadingEvent {
+}

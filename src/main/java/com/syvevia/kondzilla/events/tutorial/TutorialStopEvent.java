@@ -1,0 +1,5 @@
+package com.syvevia.kondzilla.events.tutorial;
+
+/** Stops the tutorial. */
+public class TutorialStopEvent {
+}

@@ -1,0 +1,22 @@
+// Host stand-in for a fresh app process: Robolectric starts the app many times in one JVM, so before each start
+// this drops the process-wide singletons that a new process would not have.
+package com.syvevia.kondzilla.host;
+
+import android.os.Looper;
+
+import com.squareup.picasso.Picasso;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.util.ReflectionHelpers;
+
+public class NewProcessPerStart implements TestEnvironmentLifecyclePlugin {
+    @Override
+    public void onSetupApplicationState() {
+        if (Looper.getMainLooper() == null) {
+            return; // the first start in this JVM: nothing was set up before it
+        }
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+    }
+}

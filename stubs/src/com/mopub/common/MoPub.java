@@ -1,0 +1,25 @@
+// Stand-in for the ad network's SDK start: there is no ad network here, so it reports ready on the main thread.
+package com.mopub.common;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public final class MoPub {
+    public interface SdkInitializationListener {
+        void onInitializationFinished();
+    }
+
+    private static boolean initialized;
+
+    public static void initializeSdk(Context context, SdkInitializationListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            initialized = true;
+            listener.onInitializationFinished();
+        });
+    }
+
+    public static boolean isSdkInitialized() {
+        return initialized;
+    }
+}
