@@ -18,5 +18,6 @@ public class NewProcessPerStart implements TestEnvironmentLifecyclePlugin {
         }
         ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ShadowOpenSLSoundPool.reset();
     }
 }

@@ -86,17 +86,16 @@ public class KitRepository {
         PreferenceUtil.setUseAlternate(feed.useAlternate);
     }
 
-    /** Stores the bundled kits (assets/default_kits.json) when no kit is stored yet. */
+    /** Stores the bundled kits (assets/default_kits.json) that are not stored yet. */
     public void ensureDefaults() {
         Realm realm = Realm.getDefaultInstance();
-        if (realm.where(Kit.class).findFirst() != null) {
-            return;
-        }
         try (Reader reader = new InputStreamReader(context.getAssets().open("default_kits.json"), StandardCharsets.UTF_8)) {
             Kit[] kits = new Gson().fromJson(reader, Kit[].class);
             realm.executeTransaction(r -> {
                 for (Kit kit : kits) {
-                    r.copyToRealmOrUpdate(kit);
+                    if (r.where(Kit.class).equalTo("id", kit.getId()).findFirst() == null) {
+                        r.copyToRealmOrUpdate(kit);
+                    }
                 }
             });
         } catch (IOException e) {

@@ -77,81 +77,81 @@ public class PadsFragment extends Fragment {
     final boolean enabled = false;
     boolean tutorialUnlocked;
 
-    @BindView(R.id.howToPlayImageView)
+    @BindView(R.id.iv_how_to_play)
     ImageView howToPlayImageView;
-    @BindView(R.id.recordLottieAnimation)
+    @BindView(R.id.lottie_record_anim)
     LottieAnimationView recordLottieAnimation;
-    @BindView(R.id.page0_pads)
+    @BindView(R.id.page0)
     LinearLayout page0Pads;
-    @BindView(R.id.page1_pads)
+    @BindView(R.id.page1)
     LinearLayout page1Pads;
-    @BindView(R.id.shareParentLayout)
+    @BindView(R.id.rl_share_kit)
     RelativeLayout shareParentLayout;
-    @BindView(R.id.skinsParentLayout)
+    @BindView(R.id.rl_icon_skins)
     RelativeLayout skinsParentLayout;
-    @BindView(R.id.howToPlayParentLayout)
+    @BindView(R.id.rl_how_to_play)
     RelativeLayout howToPlayParentLayout;
-    @BindView(R.id.tutorialParentLayout)
+    @BindView(R.id.rl_icon_tutorial)
     RelativeLayout tutorialParentLayout;
-    @BindView(R.id.recordButtonParentLayout)
+    @BindView(R.id.rl_record)
     RelativeLayout recordButtonParentLayout;
-    @BindView(R.id.seekBarParentLayout)
+    @BindView(R.id.rl_seekbar_parent)
     RelativeLayout seekBarParentLayout;
-    @BindView(R.id.scroll_view_pads)
+    @BindView(R.id.scroll_pads)
     HorizontalScrollView scrollViewPads;
-    @BindView(R.id.tutorialLock)
+    @BindView(R.id.ib_lock)
     ImageView tutorialLock;
-    @BindView(R.id.tutorialSeekBar)
+    @BindView(R.id.seekbar_tutorial)
     SeekBar tutorialSeekBar;
-    @BindView(R.id.iconSkins)
+    @BindView(R.id.icon_skins)
     ImageView iconSkins;
-    @BindView(R.id.imgPad17)
+    @BindView(R.id.pad17)
     Pad imgPad17;
-    @BindView(R.id.imgPad18)
+    @BindView(R.id.pad18)
     Pad imgPad18;
-    @BindView(R.id.imgPad19)
+    @BindView(R.id.pad19)
     Pad imgPad19;
-    @BindView(R.id.imgPad20)
+    @BindView(R.id.pad20)
     Pad imgPad20;
-    @BindView(R.id.imgPad21)
+    @BindView(R.id.pad21)
     Pad imgPad21;
-    @BindView(R.id.imgPad22)
+    @BindView(R.id.pad22)
     Pad imgPad22;
-    @BindView(R.id.imgPad23)
+    @BindView(R.id.pad23)
     Pad imgPad23;
-    @BindView(R.id.imgPad24)
+    @BindView(R.id.pad24)
     Pad imgPad24;
-    @BindView(R.id.imgPad9)
+    @BindView(R.id.pad9)
     Pad imgPad9;
-    @BindView(R.id.imgPad10)
+    @BindView(R.id.pad10)
     Pad imgPad10;
-    @BindView(R.id.imgPad11)
+    @BindView(R.id.pad11)
     Pad imgPad11;
-    @BindView(R.id.imgPad12)
+    @BindView(R.id.pad12)
     Pad imgPad12;
-    @BindView(R.id.imgPad13)
+    @BindView(R.id.pad13)
     Pad imgPad13;
-    @BindView(R.id.imgPad14)
+    @BindView(R.id.pad14)
     Pad imgPad14;
-    @BindView(R.id.imgPad15)
+    @BindView(R.id.pad15)
     Pad imgPad15;
-    @BindView(R.id.imgPad16)
+    @BindView(R.id.pad16)
     Pad imgPad16;
-    @BindView(R.id.imgPad1)
+    @BindView(R.id.pad1)
     Pad imgPad1;
-    @BindView(R.id.imgPad2)
+    @BindView(R.id.pad2)
     Pad imgPad2;
-    @BindView(R.id.imgPad3)
+    @BindView(R.id.pad3)
     Pad imgPad3;
-    @BindView(R.id.imgPad4)
+    @BindView(R.id.pad4)
     Pad imgPad4;
-    @BindView(R.id.imgPad5)
+    @BindView(R.id.pad5)
     Pad imgPad5;
-    @BindView(R.id.imgPad6)
+    @BindView(R.id.pad6)
     Pad imgPad6;
-    @BindView(R.id.imgPad7)
+    @BindView(R.id.pad7)
     Pad imgPad7;
-    @BindView(R.id.imgPad8)
+    @BindView(R.id.pad8)
     Pad imgPad8;
     private int screenWidth;
     private Unbinder unbinder;
@@ -498,13 +498,13 @@ public class PadsFragment extends Fragment {
         }
     }
 
-    @OnClick(R.id.skinsParentLayout)
+    @OnClick(R.id.rl_icon_skins)
     public void changeSkinPressed() {
         EventBus.getDefault().post(new PadsResetEvent());
         EventBus.getDefault().post(new ShowSkinListEvent());
     }
 
-    @OnClick(R.id.recordButtonParentLayout)
+    @OnClick(R.id.rl_record)
     public void recordPressed() {
 
         if (recording) {
@@ -514,13 +514,13 @@ public class PadsFragment extends Fragment {
         }
     }
 
-    @OnClick(R.id.howToPlayParentLayout)
+    @OnClick(R.id.iv_how_to_play)
     public void howToPlayPressed() {
         EventBus.getDefault().post(new HowToPlayEvent(KitRepository.getInstance().getCurrentKit()));
     }
 
 
-    @OnClick(R.id.tutorialParentLayout)
+    @OnClick(R.id.rl_icon_tutorial)
     public void tutorialPressed() {
         if (!PurchaseManager.getInstance().isPremium()) {
             if (tutorialUnlocked) {

@@ -313,7 +313,7 @@ public class SaveRecordActivity extends AppCompatActivity {
             directory.mkdirs();
         }
         sharePath = recordingsDirectory + "/"+ editText_name.getText().toString() +".wav";
-        SuperpoweredManager.getInstance().trim(recordPath, sharePath, waveformEditor.getSelectionStart(), waveformEditor.getSelectionEnd());
+        SuperpoweredManager.getInstance().trim(recordPath, sharePath, waveformEditor.getSelectionStart() * 1000, waveformEditor.getSelectionEnd() * 1000);
     }
 
     @Override
