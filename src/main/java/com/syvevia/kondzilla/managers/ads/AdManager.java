@@ -68,11 +68,9 @@ public class AdManager {
         });
     }
 
-    /** Starts the ad network once; the callback runs when it is ready. */
+    /** Starts the ads for the pads screen; the callback runs when the ad network is ready. */
     public static void init(Activity activity, AdInitCallback callback) {
-        if (instance == null) {
-            instance = new AdManager();
-        }
+        instance = new AdManager();
         instance.activity = activity;
         MoPub.initializeSdk(activity, () -> {
             instance.interstitial.load();
