@@ -64,8 +64,10 @@ public class LottieAnimationView extends ImageView {
         }
     }
 
+    /** The placeholder's colour tells the animations apart. */
     public void setAnimation(String assetName) {
         durationMs = readDurationMs(assetName);
+        paint.setColor(Color.HSVToColor(new float[] {(assetName.hashCode() & 0xffff) % 360, 0.7f, 0.9f}));
         invalidate();
     }
 
