@@ -17,6 +17,7 @@ import org.robolectric.annotation.Implements;
 public class ShadowSuperpoweredManager {
     static final int PEAKS_PER_SECOND = 100;
 
+    private boolean engineRunning;
     private Wav decoded;
     private Wav opened;
     private boolean playing;
@@ -28,6 +29,7 @@ public class ShadowSuperpoweredManager {
 
     @Implementation
     protected void Superpowered(int samplerate, int buffersize, boolean microphoneMetadata) {
+        engineRunning = true;
     }
 
     @Implementation
@@ -65,7 +67,7 @@ public class ShadowSuperpoweredManager {
 
     @Implementation
     protected void playOpnened() {
-        if (opened == null) {
+        if (opened == null || !engineRunning) {
             return;
         }
         if (position >= opened.durationMs()) {
@@ -122,10 +124,12 @@ public class ShadowSuperpoweredManager {
     @Implementation
     protected void pauseAudioEngine() {
         stopOpened();
+        engineRunning = false;
     }
 
     @Implementation
     protected void resumeAudioEngine() {
+        engineRunning = true;
     }
 
     @Implementation
