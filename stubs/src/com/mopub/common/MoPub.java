@@ -10,16 +10,9 @@ public final class MoPub {
         void onInitializationFinished();
     }
 
-    private static boolean initialized;
-
     public static void initializeSdk(Context context, SdkInitializationListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            initialized = true;
             listener.onInitializationFinished();
         });
-    }
-
-    public static boolean isSdkInitialized() {
-        return initialized;
     }
 }

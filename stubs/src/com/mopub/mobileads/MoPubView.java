@@ -11,16 +11,9 @@ import android.widget.TextView;
 
 public class MoPubView extends FrameLayout {
 
-    public interface BannerAdListener {
-        void onBannerLoaded(MoPubView banner);
-
-        void onBannerFailed(MoPubView banner, String errorCode);
-    }
 
     private String adUnitId;
-    private BannerAdListener listener;
     private TextView placeholder;
-    private boolean loaded;
     private boolean destroyed;
 
     public MoPubView(Context context) {
@@ -33,10 +26,6 @@ public class MoPubView extends FrameLayout {
 
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void loadAd() {
@@ -52,26 +41,13 @@ public class MoPubView extends FrameLayout {
             addView(placeholder, new LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        loaded = true;
-        if (listener != null) {
-            listener.onBannerLoaded(this);
-        }
     }
 
     public void destroy() {
         destroyed = true;
-        loaded = false;
         if (placeholder != null) {
             removeView(placeholder);
             placeholder = null;
         }
-    }
-
-    public void setBannerAdListener(BannerAdListener listener) {
-        this.listener = listener;
-    }
-
-    public boolean isLoaded() {
-        return loaded;
     }
 }

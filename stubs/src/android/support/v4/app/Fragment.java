@@ -100,10 +100,6 @@ public class Fragment {
         return view;
     }
 
-    public final boolean isAdded() {
-        return activity != null;
-    }
-
     public void startActivity(Intent intent) {
         if (activity == null) {
             throw new IllegalStateException("Fragment " + this + " not attached to Activity");

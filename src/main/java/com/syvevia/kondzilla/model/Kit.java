@@ -52,7 +52,6 @@ public class Kit extends RealmObject {
     }
 
     public String getId() { return id; }
-    public void setId(String id) { this.id = id; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
     public String getMusicName() { return musicName; }
@@ -60,7 +59,6 @@ public class Kit extends RealmObject {
     public String getImageUrl() { return imageUrl; }
     public String getZipUrl() { return zipUrl; }
     public String getFolderName() { return folderName; }
-    public void setFolderName(String folderName) { this.folderName = folderName; }
     public String getCustomFolder() { return customFolder; }
     public String getSoundsFolder() { return soundsFolder; }
     public String getHowToPlay() { return howToPlay; }
@@ -69,11 +67,8 @@ public class Kit extends RealmObject {
 
     /** A locked kit that was unlocked by a reward is not locked any more. */
     public boolean isLocked() { return locked && !unlocked; }
-    public void setLocked(boolean locked) { this.locked = locked; }
-    public boolean isUnlocked() { return unlocked; }
     public void setUnlocked(boolean unlocked) { this.unlocked = unlocked; }
     public boolean isPurchased() { return purchased; }
-    public void setPurchased(boolean purchased) { this.purchased = purchased; }
 
     /** Kits whose sounds are kept in a folder of their own. */
     public boolean hasCustomSounds() { return soundsFolder != null && !soundsFolder.isEmpty(); }
@@ -81,7 +76,6 @@ public class Kit extends RealmObject {
     public boolean isSelected() { return isSelected; }
     public void setSelected(boolean selected) { this.isSelected = selected; }
     public boolean isLocal() { return isLocal; }
-    public void setLocal(boolean local) { this.isLocal = local; }
     public boolean isDownloaded() { return downloaded; }
     public void setDownloaded(boolean downloaded) { this.downloaded = downloaded; }
     public boolean isCustom() { return custom; }
