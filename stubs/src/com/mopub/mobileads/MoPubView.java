@@ -10,8 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class MoPubView extends FrameLayout {
-
-
     private String adUnitId;
     private TextView placeholder;
     private boolean destroyed;
