@@ -7,7 +7,6 @@ import android.os.Looper;
 import com.syvevia.kondzilla.R;
 import com.syvevia.kondzilla.api.feed.KitFeedEndPoint;
 import com.syvevia.kondzilla.events.KitDownloadEvent;
-import com.syvevia.kondzilla.events.PlayKitEvent;
 import com.syvevia.kondzilla.events.download.KitChangedEvent;
 import com.syvevia.kondzilla.events.download.KitLoadingEvent;
 import com.syvevia.kondzilla.events.download.KitProgressEvent;
@@ -102,11 +101,6 @@ public class KitDownloader {
             EventBus.getDefault().post(new KitLoadingEvent());
             download(event.kit, new File(event.filePath));
         }
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(PlayKitEvent event) {
-        EventBus.getDefault().post(new KitDownloadEvent(event.kit, event.shouldShowAd));
     }
 
     public void download(Kit kit) {

@@ -37,6 +37,7 @@ import com.syvevia.kondzilla.events.PadModeToggleEvent;
 import com.syvevia.kondzilla.events.PadsCreatedEvent;
 import com.syvevia.kondzilla.events.PadsResetEvent;
 import com.syvevia.kondzilla.events.PadsVisibilityEvent;
+import com.syvevia.kondzilla.events.PlayKitEvent;
 import com.syvevia.kondzilla.events.ReadFileKitFailEvent;
 import com.syvevia.kondzilla.events.ReadFileKitSuccessEvent;
 import com.syvevia.kondzilla.events.SkinSelectedEvent;
@@ -54,8 +55,10 @@ import com.syvevia.kondzilla.events.tutorial.TutorialStartEvent;
 import com.syvevia.kondzilla.events.tutorial.TutorialStopEvent;
 import com.syvevia.kondzilla.events.unzip.UnzipFileErrorEvent;
 import com.syvevia.kondzilla.events.unzip.UnzipFileSuccessEvent;
+import com.syvevia.kondzilla.kit.KitLaunchEvent;
 import com.syvevia.kondzilla.kit.PreviewKitFragment;
 import com.syvevia.kondzilla.kit.unlock.KitUnlockedEvent;
+import com.syvevia.kondzilla.kit.unlock.UnlockKitFragment;
 import com.syvevia.kondzilla.managers.AppLog;
 import com.syvevia.kondzilla.managers.AppPaths;
 import com.syvevia.kondzilla.managers.KitRepository;
@@ -589,6 +592,37 @@ public class MainActivity extends AdListener {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.remove(unlockTutorialFragment);
             transaction.commit();
+        }
+    }
+
+    /** The preview's play, once the preview has closed: a locked kit opens the unlock screen, as in the store. */
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
+    public void onMessageEvent(PlayKitEvent event) {
+        if (event.kit.isLocked() && !event.kit.isPurchased() && !PurchaseManager.getInstance().isPremium()) {
+            UnlockKitFragment fragment = new UnlockKitFragment();
+            Bundle args = new Bundle();
+            args.putString("KIT_ID", event.kit.getId());
+            fragment.setArguments(args);
+
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.container, fragment, "UnlockKitFragment");
+            transaction.addToBackStack("UnlockKitFragment");
+            transaction.commit();
+        } else {
+            EventBus.getDefault().post(new KitDownloadEvent(event.kit, event.shouldShowAd));
+        }
+    }
+
+    /** A reward earned on this screen's own unlock screen loads the kit; the store handles its own. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(KitLaunchEvent event) {
+        Fragment unlockKitFragment = getSupportFragmentManager().findFragmentByTag("UnlockKitFragment");
+
+        if (unlockKitFragment != null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(unlockKitFragment);
+            transaction.commit();
+            EventBus.getDefault().post(new KitDownloadEvent(event.kit, event.showInterstitial));
         }
     }
 

@@ -9,6 +9,7 @@ import static com.syvevia.kondzilla.testing.Screens.text;
 import static com.syvevia.kondzilla.testing.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +90,24 @@ public class KitChoiceTest {
         click(pads.get(), R.id.cl_play);
         waitForToast("Kit loaded");
         assertEquals("Exclusive Kit", text(pads.get(), R.id.tv_title));
+    }
+
+    @Test
+    public void aKitLinkToALockedKitOpensTheUnlockScreenAndAnEarnedRewardLoadsIt() {
+        passTime(1000);
+        open("superpads://sp/rave1");
+        click(pads.get(), R.id.cl_play);
+        assertNotNull(pads.get().getSupportFragmentManager().findFragmentByTag("UnlockKitFragment"));
+        assertEquals("Noite de Rave", text(pads.get(), R.id.tv_music_name));
+        assertEquals("Flautinha", text(pads.get(), R.id.tv_title));
+
+        click(pads.get(), R.id.cl_rewarded);
+        passTime(2500);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        idle();
+        waitForToast("Kit loaded");
+        assertEquals("Rave Night", text(pads.get(), R.id.tv_title));
+        assertNull(pads.get().getSupportFragmentManager().findFragmentByTag("UnlockKitFragment"));
     }
 
     @Test
