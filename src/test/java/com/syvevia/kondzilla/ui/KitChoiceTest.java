@@ -2,6 +2,7 @@ package com.syvevia.kondzilla.ui;
 
 import static com.syvevia.kondzilla.testing.Screens.click;
 import static com.syvevia.kondzilla.testing.Screens.idle;
+import static com.syvevia.kondzilla.testing.Screens.openStore;
 import static com.syvevia.kondzilla.testing.Screens.passTime;
 import static com.syvevia.kondzilla.testing.Screens.shown;
 import static com.syvevia.kondzilla.testing.Screens.startPads;
@@ -11,14 +12,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
@@ -56,14 +60,20 @@ public class KitChoiceTest {
     }
 
     @Test
-    public void aNewKitChosenInTheStoreIsDownloadedLoadedAndAnAdShown() {
+    public void aNewKitChosenInTheStoreIsDownloadedLoadedAndAnAdShownOverThePads() {
         passTime(1000);
-        choose("trap1");
+        MainTabActivity store = openStore(pads.get());
+        ViewGroup newKits = ((ViewGroup) store.findViewById(R.id.rv_kitfeed)).getChildAt(1).findViewById(R.id.rv_type2);
+        click(newKits.getChildAt(1));
+        shadowOf(pads.get()).receiveResult(store.getIntent(), Activity.RESULT_OK, shadowOf(store).getResultIntent());
+        idle();
         waitForToast("Kit loaded");
         assertEquals("Trap Beat", text(pads.get(), R.id.tv_title));
         assertFalse(shown(pads.get().findViewById(R.id.load_animation)));
         AlertDialog ad = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Ad", shadowOf(ad).getTitle().toString());
+        assertTrue(ad.isShowing());
+        assertSame(pads.get(), ((ContextWrapper) ad.getContext()).getBaseContext());
     }
 
     @Test
@@ -113,7 +123,7 @@ public class KitChoiceTest {
     @Test
     public void theBannerShowsUnlessTheUserIsPremium() {
         View banner = pads.get().findViewById(R.id.adView);
-        assertEquals("Ad", ((TextView) ((android.view.ViewGroup) banner).getChildAt(0)).getText());
+        assertEquals("Ad", ((TextView) ((ViewGroup) banner).getChildAt(0)).getText());
         assertTrue(shown(pads.get().findViewById(R.id.rl_banner)));
 
         InAppBillingService.answerPaidForTests(true);

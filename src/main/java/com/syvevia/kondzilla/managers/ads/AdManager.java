@@ -19,6 +19,8 @@ public class AdManager {
     private final MoPubInterstitial interstitial = new MoPubInterstitial();
     private final MoPubRewardedVideo rewardedVideo = new MoPubRewardedVideo();
     private Activity activity;
+    /** The pads screen: its full-screen ad opens over it, as the ad network's own screen would, not over the store. */
+    private Activity padsScreen;
     private MoPubView banner;
     private RewardedAdListener rewardedListener;
     private boolean rewardEarned;
@@ -27,8 +29,8 @@ public class AdManager {
         interstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
             @Override
             public void onInterstitialShown(MoPubInterstitial ad) {
-                if (activity instanceof AdListener) {
-                    ((AdListener) activity).onInterstitialShown();
+                if (padsScreen instanceof AdListener) {
+                    ((AdListener) padsScreen).onInterstitialShown();
                 }
             }
 
@@ -72,6 +74,7 @@ public class AdManager {
     public static void init(Activity activity, AdInitCallback callback) {
         instance = new AdManager();
         instance.activity = activity;
+        instance.padsScreen = activity;
         MoPub.initializeSdk(activity, () -> {
             instance.interstitial.load();
             instance.rewardedVideo.load();
@@ -122,14 +125,15 @@ public class AdManager {
     /** Drops the activity the ads were shown over. */
     public void destroy() {
         activity = null;
+        padsScreen = null;
     }
 
     /** Shows a full-screen ad when one is loaded and the user is not premium; true when it shows. */
     public boolean showAd() {
-        if (isPremium() || activity == null) {
+        if (isPremium() || padsScreen == null) {
             return false;
         }
-        boolean shown = interstitial.show(activity);
+        boolean shown = interstitial.show(padsScreen);
         interstitial.load();
         return shown;
     }
