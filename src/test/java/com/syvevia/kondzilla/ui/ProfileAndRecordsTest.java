@@ -136,7 +136,7 @@ public class ProfileAndRecordsTest {
     }
 
     private RecyclerView profileList() {
-        return ((View) store.findViewById(R.id.ib_back__profile).getParent().getParent()).findViewById(R.id.list);
+        return ((View) store.findViewById(R.id.ib_back__profile).getParent().getParent().getParent()).findViewById(R.id.list);
     }
 
     /** A silent 16-bit mono WAV of the given seconds. */
