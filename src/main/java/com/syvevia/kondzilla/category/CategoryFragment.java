@@ -58,7 +58,7 @@ public class CategoryFragment extends Fragment {
             String categoryId = getArguments().getString("CATEGORY_ID");
             Category category = CategoryRepository.getInstance().getCategoryById(categoryId);
 
-            // getCategory's result is used unchecked, so an unknown CATEGORY_ID fails here.
+            // getCategoryById's result is used unchecked, so an unknown CATEGORY_ID fails here.
             categoryTitle = category.getName();
 
             int resourceId = ResourceLookup.getResourceId(categoryTitle);
@@ -96,7 +96,7 @@ public class CategoryFragment extends Fragment {
             kitsRecyclerView.setAdapter(kitAdapter);
         }
 
-        // Registration is undone in g(); calling this twice for one instance would make EventBus
+        // Registration is undone in onDestroyView(); calling this twice for one instance would make EventBus
         // throw.
         EventBus.getDefault().register(this);
 

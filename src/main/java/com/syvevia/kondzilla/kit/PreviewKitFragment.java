@@ -43,7 +43,7 @@ public class PreviewKitFragment extends Fragment {
         Bundle args = getArguments();
         if (args != null) {
 
-            // A missing KIT_ID falls back to the default kit; a null result from getKit would fail
+            // A missing KIT_ID falls back to the default kit; a null result from findById would fail
             // on the next line.
             String kitId = args.getString("KIT_ID", Kit.getDefaultKitId());
 

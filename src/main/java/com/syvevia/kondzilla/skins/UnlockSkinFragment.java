@@ -76,7 +76,7 @@ public class UnlockSkinFragment extends Fragment {
             rewardedCard.setAlpha(0.5f);
         }
 
-        // The listener sits on the shared AdManager and is cleared in g(), so its callbacks stop
+        // The listener sits on the shared AdManager and is cleared in onDestroyView(), so its callbacks stop
         // reaching this fragment's views after unbind.
         AdManager.getInstance().setRewardedListener(new RewardedAdListener() {
             @Override

@@ -53,7 +53,7 @@ public class ListRecordFragment extends Fragment implements RecordListAdapter.Re
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The superclass method is called by the one-letter name it has here.
+        // The superclass method is called by the name onCreate.
         super.onCreate(savedInstanceState);
 
         View view = inflater.inflate(R.layout.fragment_list_record, container, false);

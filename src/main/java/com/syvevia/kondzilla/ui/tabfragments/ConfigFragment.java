@@ -66,7 +66,7 @@ public class ConfigFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Registration here is paired with unregistration in f(); the bus events posted by the
+        // Registration here is paired with unregistration in onStop(); the bus events posted by the
         // click handlers reach this fragment only between the two.
         EventBus.getDefault().register(this);
     }

@@ -50,7 +50,7 @@ public class KitFeedFragment extends Fragment {
         recyclerView.setAdapter(feedAdapter);
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-        // Registration happens in onCreateView and unregistration in g(), so events only reach the
+        // Registration happens in onCreateView and unregistration in onDestroyView(), so events only reach the
         // fragment while its view exists.
         EventBus.getDefault().register(this);
 
