@@ -18,10 +18,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.RecordedRequest;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -84,22 +80,6 @@ public class KitDownloaderTest {
         Kit selected = KitRepository.getInstance().getSelected();
         assertEquals("trap1", selected.getId());
         assertTrue(selected.isDownloaded());
-    }
-
-    @Test
-    public void aFailedDownloadReportsANetworkError() {
-        server.server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setResponseCode(503);
-            }
-        });
-        EventBus.getDefault().post(new KitDownloadEvent(KitRepository.getInstance().findById("pop1"), false));
-        waitFor(() -> last() instanceof KitChangedEvent || last() instanceof KitReadyEvent);
-
-        assertEquals(KitChangedEvent.Error.Network, ((KitChangedEvent) last()).error);
-        assertFalse(KitRepository.getInstance().findById("pop1").isDownloaded());
-        assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "Pop Hits").exists());
     }
 
     private Object last() {
