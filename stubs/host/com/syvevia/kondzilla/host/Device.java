@@ -10,10 +10,10 @@
 // Activities the app starts run on a stack of ActivityControllers (results go back to the caller); intents for
 // other apps are printed as "outside:" and, when started for a result, answered with RESULT_CANCELED.
 //
-// Commands: tap ID | press ID | release ID | type ID TEXT | item ID N | back | open URI | start | push TEXT |
-// wait MS | shot FILE | show. IDs are resource entry names (the app's, else android's, e.g. button1); only visible
-// views are touched; while a popup menu shows, `tap` takes its items by their menu ids. After each command the
-// app settles (main looper idle, background work given real time), then the screen is printed:
+// Commands: tap ID | press ID | release ID | drag ID DX DY | type ID TEXT | item ID N | back | open URI | start |
+// push TEXT | wait MS | shot FILE | show. IDs are resource entry names (the app's, else android's, e.g. button1);
+// only visible views are touched; while a popup menu shows, `tap` takes its items by their menu ids. After each
+// command the app settles (main looper idle, background work given real time), then the screen is printed:
 // "== <activity>[ + dialog][ + menu]", "texts: ...", and what happened since the last screen: "toast:",
 // "outside:", "sounds:".
 package com.syvevia.kondzilla.host;
@@ -245,6 +245,13 @@ public class Device {
             }
             case "press" -> touch(find(arg), MotionEvent.ACTION_DOWN);
             case "release" -> touch(find(arg), MotionEvent.ACTION_UP);
+            case "drag" -> {
+                String[] parts = arg.split("\\s+");
+                if (parts.length != 3) {
+                    throw new Refused("drag ID DX DY (dp)");
+                }
+                drag(find(parts[0]), Float.parseFloat(parts[1]), Float.parseFloat(parts[2]));
+            }
             case "type" -> {
                 if (words.length < 3) {
                     throw new Refused("type ID TEXT");
@@ -312,7 +319,7 @@ public class Device {
     }
 
     private static final List<String> COMMANDS =
-            List.of("tap", "press", "release", "type", "item", "back", "open", "start", "push", "wait", "shot", "show");
+            List.of("tap", "press", "release", "drag", "type", "item", "back", "open", "start", "push", "wait", "shot", "show");
 
     /** A command the device cannot carry out (printed without a stack trace). */
     private static final class Refused extends RuntimeException {
@@ -383,15 +390,36 @@ public class Device {
         (target.isClickable() ? target : view).performClick();
     }
 
-    /** A finger down or up at the view's centre, dispatched through its window as a touch screen does. */
+    /** A finger down or up at the centre of the view's visible part, dispatched through its window as a touch screen does. */
     private void touch(View view, int action) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.getRootView().dispatchTouchEvent(event);
+        float[] at = centre(view);
+        dispatch(view.getRootView(), SystemClock.uptimeMillis(), action, at[0], at[1]);
+    }
+
+    /** A finger down at the centre of the view's visible part, moved by dx, dy dp in ten steps of 16 ms, then up, as touch() sends it. */
+    private void drag(View view, float dx, float dy) {
+        float density = view.getResources().getDisplayMetrics().density;
+        float[] at = centre(view);
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        dispatch(root, down, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        for (int step = 1; step <= 10; step++) {
+            looper.idleFor(Duration.ofMillis(16));
+            dispatch(root, down, MotionEvent.ACTION_MOVE, at[0] + dx * density * step / 10, at[1] + dy * density * step / 10);
+        }
+        dispatch(root, down, MotionEvent.ACTION_UP, at[0] + dx * density, at[1] + dy * density);
+    }
+
+    /** The centre of the view's visible part in its window, where a finger lands (a marker may stick out). */
+    private static float[] centre(View view) {
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        return new float[] {shown.exactCenterX(), shown.exactCenterY()};
+    }
+
+    private static void dispatch(View root, long downTime, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        root.dispatchTouchEvent(event);
         event.recycle();
     }
 

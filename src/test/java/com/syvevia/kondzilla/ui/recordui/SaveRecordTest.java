@@ -14,6 +14,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.syvevia.kondzilla.R;
@@ -63,6 +64,8 @@ public class SaveRecordTest {
     @Test
     public void theScreenShowsTheTakeAndItsPreviewPlaysAndPauses() {
         assertEquals("0:04", text(screen, R.id.tv_audiolength));
+        View end = screen.findViewById(R.id.endmarker);
+        assertEquals(screen.findViewById(R.id.wave_form_view).getWidth(), end.getX() + end.getWidth() / 2f, 1);
         click(screen, R.id.ib_play_record);
         assertTrue(SuperpoweredManager.getInstance().isPlaying());
         click(screen, R.id.ib_play_record);

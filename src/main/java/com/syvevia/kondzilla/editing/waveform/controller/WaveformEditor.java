@@ -49,7 +49,8 @@ public class WaveformEditor implements WaveFormListener, MarkerView.OnMarkerEven
         viewEnd = waveFormView.duration;
         startMarker.setListener(this);
         endMarker.setListener(this);
-        waveFormView.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> updateViews());
+        // After the wave's frame has laid out all of its children, so the markers' widths are known.
+        ((View) waveFormView.getParent()).addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> updateViews());
         updateViews();
     }
 
