@@ -76,6 +76,9 @@ public class MainTabActivity extends BaseAdActivity {
 
     private Unbinder unbinder;
 
+    /** The uninstall dialog holds its listener weakly: this keeps it until the user answers. */
+    private SimpleDialogFragment.DestructiveListener uninstallListener;
+
     /**
      * Starts on KITS so selectTab and onSaveInstanceState always have a non-null tab, even before
      * any click.
@@ -344,7 +347,7 @@ public class MainTabActivity extends BaseAdActivity {
         dialog.show(getFragmentManager(), "dialog_simple");
         // The listener is attached after show(). Confirming the dialog posts an uninstall event,
         // so deletion runs through the KitUninstallEvent handler.
-        dialog.setDestructiveListener(new SimpleDialogFragment.DestructiveListener() {
+        dialog.setDestructiveListener(uninstallListener = new SimpleDialogFragment.DestructiveListener() {
             @Override
             public void onDestructiveConfirmed() {
                 EventBus.getDefault().post(new KitUninstallEvent(event.kit));

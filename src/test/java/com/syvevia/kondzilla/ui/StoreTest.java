@@ -143,6 +143,12 @@ public class StoreTest {
     @Test
     public void withNoVideoLoadedTheUnlockScreenSaysSo() {
         MainTabActivity fresh = store;
+        passTime(1000); // a video loads; watched and closed at once, none is loaded until the next one loads
+        click(newKit(2));
+        click(fresh, R.id.cl_rewarded);
+        ShadowDialog.getLatestDialog().cancel();
+        fresh.onBackPressed();
+        idle();
         click(newKit(2));
         assertEquals(0.5f, fresh.findViewById(R.id.card_rewarded).getAlpha(), 0f);
         click(fresh, R.id.cl_rewarded);
