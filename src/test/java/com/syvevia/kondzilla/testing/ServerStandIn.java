@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Serves the content server stand-in's files (stubs/server) on this machine and points the app at it. */
 public class ServerStandIn {
-    public final MockWebServer server = new MockWebServer();
+    private final MockWebServer server = new MockWebServer();
 
     public ServerStandIn() throws IOException {
         server.setDispatcher(new Dispatcher() {
