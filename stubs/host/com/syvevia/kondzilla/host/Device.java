@@ -319,7 +319,8 @@ public class Device {
     }
 
     private static final List<String> COMMANDS =
-            List.of("tap", "press", "release", "drag", "type", "item", "back", "open", "start", "push", "wait", "shot", "show");
+            List.of("tap", "press", "release", "drag", "type", "item", "back", "open", "start", "push", "wait", "shot",
+                    "show");
 
     /** A command the device cannot carry out (printed without a stack trace). */
     private static final class Refused extends RuntimeException {
@@ -390,13 +391,13 @@ public class Device {
         (target.isClickable() ? target : view).performClick();
     }
 
-    /** A finger down or up at the centre of the view's visible part, dispatched through its window as a touch screen does. */
+    /** A finger down or up at the centre of the view's visible part, dispatched through its window as a screen does. */
     private void touch(View view, int action) {
         float[] at = centre(view);
         dispatch(view.getRootView(), SystemClock.uptimeMillis(), action, at[0], at[1]);
     }
 
-    /** A finger down at the centre of the view's visible part, moved by dx, dy dp in ten steps of 16 ms, then up, as touch() sends it. */
+    /** A finger down at the centre of the view's visible part, moved by dx, dy dp in ten 16 ms steps, then up. */
     private void drag(View view, float dx, float dy) {
         float density = view.getResources().getDisplayMetrics().density;
         float[] at = centre(view);
@@ -405,7 +406,8 @@ public class Device {
         dispatch(root, down, MotionEvent.ACTION_DOWN, at[0], at[1]);
         for (int step = 1; step <= 10; step++) {
             looper.idleFor(Duration.ofMillis(16));
-            dispatch(root, down, MotionEvent.ACTION_MOVE, at[0] + dx * density * step / 10, at[1] + dy * density * step / 10);
+            float done = density * step / 10;
+            dispatch(root, down, MotionEvent.ACTION_MOVE, at[0] + dx * done, at[1] + dy * done);
         }
         dispatch(root, down, MotionEvent.ACTION_UP, at[0] + dx * density, at[1] + dy * density);
     }
