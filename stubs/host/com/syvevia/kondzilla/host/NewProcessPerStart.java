@@ -3,9 +3,11 @@
 // player how long the WAV files it is given are.
 package com.syvevia.kondzilla.host;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import com.squareup.picasso.Picasso;
+import com.syvevia.kondzilla.ui.recordui.SaveRecordActivity;
 
 import java.io.IOException;
 
@@ -30,5 +32,8 @@ public class NewProcessPerStart implements TestEnvironmentLifecyclePlugin {
         ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ShadowOpenSLSoundPool.reset();
+        // Robolectric gives each start a new external storage folder; a new process would compute this from it.
+        SaveRecordActivity.recordingsDirectory =
+                Environment.getExternalStorageDirectory().getAbsolutePath() + "/SuperPads/Recordings";
     }
 }

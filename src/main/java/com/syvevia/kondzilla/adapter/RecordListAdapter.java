@@ -41,6 +41,7 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecordListAdapter.Vi
 
     private MediaPlayer mediaPlayer;
     private Timer progressTimer;
+    private ViewHolder playingHolder;
 
 
     /**
@@ -136,6 +137,7 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecordListAdapter.Vi
             mediaPlayer.reset();
         }
 
+        playingHolder = holder;
         mediaPlayer.setDataSource(filePath);
         mediaPlayer.prepare();
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -168,7 +170,13 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecordListAdapter.Vi
     public void stopPlayback() {
         if (mediaPlayer.isPlaying() || mediaPlayer != null) {
             mediaPlayer.stop();
+            if (playingHolder != null) playingHolder.stopProgressTimer();
         }
+    }
+
+    /** Frees the shared player once the list's view is gone. */
+    public void release() {
+        mediaPlayer.release();
     }
 
 
@@ -229,6 +237,9 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecordListAdapter.Vi
                                 playRecording(recordings.get(adapterPosition).getAbsolutePath(), ViewHolder.this);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                // Nothing plays, so the row drops its playing state.
+                                selectedPosition = -1;
+                                notifyItemChanged(adapterPosition);
                             }
                         } else {
                             mPlayPreview.setSelected(!mPlayPreview.isSelected());

@@ -41,8 +41,8 @@ public class OpenSLSoundPool implements AudioEngine {
     }
 
     /**
-     * isSoundReady always returns true, so these calls do no loading; the method's only real
-     * effect is the release() at the end.
+     * isSoundReady always returns true, so these calls do no loading; sounds are loaded one by one
+     * through load().
      */
     @Override
     public void preloadSounds() {
@@ -71,10 +71,6 @@ public class OpenSLSoundPool implements AudioEngine {
             isSoundReady(SoundIds.SOUND_22);
             isSoundReady(SoundIds.SOUND_23);
             isSoundReady(SoundIds.SOUND_24);
-
-            // Releases the native engine right after the checks, so anything played afterwards
-            // depends on the native side coping with a released engine.
-            release();
         }
     }
 
@@ -123,9 +119,9 @@ public class OpenSLSoundPool implements AudioEngine {
                 public void run() {
 
                     float rate = 1f;
-                    // With a step of 0.5 from 1, the volumes sent are 0.5, 0 and -0.5, and the
-                    // loop ends once rate is below zero, about 6 ms in total.
-                    while (rate >= 0) {
+                    // With a step of 0.5 from 1, the volumes sent are 0.5 and 0, and the loop
+                    // ends once rate reaches zero, about 4 ms in total.
+                    while (rate > 0) {
                         rate -= 0.5;
 
                         setVolume(rate, streamId);
@@ -135,10 +131,10 @@ public class OpenSLSoundPool implements AudioEngine {
                             e.printStackTrace();
                         }
                     }
-                    // The flag is cleared before the stop, so a stop request landing in between
-                    // can begin a new fade on a stream that is about to end.
-                    nativeSetStopping(streamId, false);
+                    // The flag is cleared only after the stop, so a stop request landing in
+                    // between finds the stream stopping or already stopped.
                     nativeStop(streamId);
+                    nativeSetStopping(streamId, false);
                     Log.d(tag, "executeStopDecreasingVolume() end : " + streamId);
                 }
             }).start();

@@ -76,10 +76,9 @@ public class SearchKitFragment extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                // Searches only when the number of removed and inserted characters differs. Typing
-                // one letter (before 0, count 1) or deleting one (1, 0) searches. Replacing one
-                // letter with another (1, 1) keeps the old results.
-                if (before != count) {
+                // Searches whenever characters were removed or inserted: typing one letter
+                // (before 0, count 1), deleting one (1, 0) or replacing one with another (1, 1).
+                if (before > 0 || count > 0) {
                     adapter.setItems(KitRepository.getInstance().searchKits(charSequence.toString()));
                 }
             }

@@ -5,8 +5,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 /**
- * Text view that capitalises the first character and lowercases the rest; any text of one
- * character or less is shown as empty.
+ * Text view that capitalises the first character and lowercases the rest.
  */
 public class FirstCharUpperTextView extends AppCompatTextView {
     public FirstCharUpperTextView(Context context) {
@@ -27,9 +26,9 @@ public class FirstCharUpperTextView extends AppCompatTextView {
     }
 
     private String capitalizeFirst(String string) {
-        // Strings of length 0 or 1 both fall through to "", so a single letter such as "a" is
-        // never displayed.
-        if (string.length() > 1) {
+        // Only the empty string falls through to "", so a single letter such as "a" shows as
+        // "A".
+        if (string.length() > 0) {
             return string.substring(0, 1).toUpperCase() + string.substring(1).toLowerCase();
         }
         return "";

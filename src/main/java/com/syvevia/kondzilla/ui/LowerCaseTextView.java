@@ -5,10 +5,13 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 /**
- * Only the three-argument constructor exists, so this view cannot be built from code with just a
- * Context.
+ * Only the layout constructors exist, so this view cannot be built from code with just a Context.
  */
 public class LowerCaseTextView extends AppCompatTextView {
+
+    public LowerCaseTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     public LowerCaseTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -20,8 +23,8 @@ public class LowerCaseTextView extends AppCompatTextView {
     }
 
     private String toLowerCaseText(String string) {
-        // Length 1 or less gives "", so "X" becomes an empty label rather than "x".
-        if (string.length() > 1) {
+        // Only the empty string gives "", so "X" becomes "x".
+        if (string.length() > 0) {
             return string.toLowerCase();
         }
         return "";

@@ -221,6 +221,7 @@ public class MainActivity extends AdListener {
             EventBus.getDefault().post(new KitDownloadEvent(r.copyFromRealm(selected), false));
             kitLoadPending = false;
         }
+        r.close();
 
         // Temp files are dropped on every start, after any work above has been scheduled.
         FileUtils.deleteRecursive(new File(AppPaths.TEMP_DIR));

@@ -274,7 +274,8 @@ public class MainTabActivity extends BaseAdActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(KitFavoriteEvent event) {
-        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+        final Realm favoriteRealm = Realm.getDefaultInstance();
+        favoriteRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 Kit kit = realm.where(Kit.class).equalTo("id", event.kit.getId()).findFirst();
@@ -288,6 +289,7 @@ public class MainTabActivity extends BaseAdActivity {
                 }
             }
         });
+        favoriteRealm.close();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -331,6 +333,7 @@ public class MainTabActivity extends BaseAdActivity {
                 EventBus.getDefault().post(new ModelUpdatedEvent(event.kit));
             }
         });
+        realm.close();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -683,6 +683,8 @@ public class PadsFragment extends Fragment {
                 Log.d("PadsFragment", "onAnimationRepeat() called with: animation = [" + animation + "]" + " loopCount = [" + recordLoopCount + "]");
             }
         };
+        // A listener left by a take stopped before the first repeat is dropped first.
+        recordLottieAnimation.removeAllAnimatorListeners();
         recordLottieAnimation.addAnimatorListener(mAnimatorListener);
         recordLottieAnimation.loop(true);
         recordLottieAnimation.setMinAndMaxProgress(0f, 1.0f);

@@ -24,6 +24,7 @@ public class SPLoadAnimationView extends RelativeLayout {
     Button cancelButton;
 
     private long lastProgressTime = 0;
+    private ValueAnimator progressAnimator;
 
     public SPLoadAnimationView(Context context) {
         super(context);
@@ -96,8 +97,9 @@ public class SPLoadAnimationView extends RelativeLayout {
         // Updates are throttled to one per 35 ms, but the final value is always applied
         long timeDiff = System.currentTimeMillis() - lastProgressTime;
         if(lastProgressTime == 0 || timeDiff > 35 || percentage == 1){
-            // Each accepted update animates over 1250 ms from the current progress, so several
-            // animators may overlap; the last one started decides where progress ends up.
+            // Each accepted update animates over 1250 ms from the current progress; the one
+            // running before it is cancelled, so the last one started decides where progress ends up.
+            if (progressAnimator != null) progressAnimator.cancel();
             ValueAnimator animator = ValueAnimator.ofFloat(downloadingAnimation.getProgress(), percentage)
                     .setDuration(1250);
             animator.setInterpolator(new DecelerateInterpolator());
@@ -111,14 +113,16 @@ public class SPLoadAnimationView extends RelativeLayout {
             });
 
             animator.start();
+            progressAnimator = animator;
             lastProgressTime = System.currentTimeMillis();
         }
     }
 
     /**
-     * Stops both animations before hiding the whole overlay.
+     * Stops both animations and the progress animator before hiding the whole overlay.
      */
     public void hideAnimations(){
+        if (progressAnimator != null) progressAnimator.cancel();
         loadingAnimation.pauseAnimation();
         downloadingAnimation.pauseAnimation();
         setVisibility(View.GONE);

@@ -37,6 +37,11 @@ public class WaveFormThumbView extends View implements DragListener {
         void onPositionChanged(double position);
     }
 
+    public WaveFormThumbView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initPaints(context, attrs);
+    }
+
     public WaveFormThumbView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initPaints(context, attrs);

@@ -146,9 +146,10 @@ public class WaveFormView extends View implements GestureListener {
             return;
 
         this.waveData = wave;
-        // Duration and scale limits are updated before the viewport is reported, so the listener
-        // sees the new wave's bounds.
+        // Duration, scale limits and start are updated before the viewport is reported, so the
+        // listener sees the new wave's bounds.
         updateDuration(wave);
+        startTime = clampStart(startTime, wave.getNumerator(), wave.getDenominator());
         // The viewport is reported only once the view has a measured width. Otherwise it would
         // span zero seconds.
         int width = getMeasuredWidth();

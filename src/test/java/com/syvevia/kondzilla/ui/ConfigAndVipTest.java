@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigAndVipTest {
@@ -73,6 +74,17 @@ public class ConfigAndVipTest {
 
         handle(shadowOf(store.getPackageManager()), "facebook", Intent.ACTION_VIEW, "fb");
         assertEquals("fb://page/1234567890", started(R.id.i_facebook).getDataString());
+    }
+
+    @Test
+    public void withNoMailAppTalkToUsSaysItFailedAndWithNoStoreRateOpensTheStoresWebPage() {
+        ShadowPackageManager apps = shadowOf(store.getPackageManager());
+        apps.removeActivity(new ComponentName("com.example.mail", "com.example.mail.Main"));
+        apps.removeActivity(new ComponentName("com.example.store", "com.example.store.Main"));
+
+        click(store, R.id.cl_talk_us);
+        assertEquals(store.getString(R.string.app_messages_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.pads", started(R.id.cl_rate_app).getDataString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static com.syvevia.kondzilla.testing.Screens.nextStarted;
 import static com.syvevia.kondzilla.testing.Screens.openStore;
 import static com.syvevia.kondzilla.testing.Screens.shown;
 import static com.syvevia.kondzilla.testing.Screens.startPads;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -29,6 +31,8 @@ import com.syvevia.kondzilla.ui.recordui.SaveRecordActivity;
 import com.syvevia.kondzilla.util.FileUtils;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 import io.realm.Realm;
@@ -39,6 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
@@ -126,7 +131,7 @@ public class ProfileAndRecordsTest {
         Intent chooser = nextStarted(store);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(take.getAbsolutePath(), share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertArrayEquals(Files.readAllBytes(take.toPath()), readShared(share));
 
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.delete));
         idle();
@@ -140,6 +145,15 @@ public class ProfileAndRecordsTest {
     }
 
     /** A silent 16-bit mono WAV of the given seconds. */
+    /** What the app chosen in a share chooser reads from the shared stream, given read access. */
+    public static byte[] readShared(Intent share) throws IOException {
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(stream)) {
+            return in.readAllBytes();
+        }
+    }
+
     static void writeWav(File file, int seconds) throws Exception {
         int rate = 8000;
         java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + rate * 2 * seconds).order(java.nio.ByteOrder.LITTLE_ENDIAN);

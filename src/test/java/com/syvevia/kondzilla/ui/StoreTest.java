@@ -174,6 +174,9 @@ public class StoreTest {
         idle();
         assertEquals(1, list.getChildCount());
         assertEquals("Rave Night", ((TextView) list.getChildAt(0).findViewById(R.id.tv_kit_name)).getText());
+        box.getText().replace(0, 4, "trap"); // typed over the selected word
+        idle();
+        assertEquals("Trap Beat", ((TextView) list.getChildAt(0).findViewById(R.id.tv_kit_name)).getText());
 
         click(store, R.id.iv_cleartext);
         assertEquals("", box.getText().toString());

@@ -22,21 +22,21 @@ public class TextAndPagerViewsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void firstCharUpperCapitalisesOnlyTheFirstLetterAndHidesOneCharacter() {
+    public void firstCharUpperCapitalisesOnlyTheFirstLetterEvenOfOneLetter() {
         FirstCharUpperTextView view = new FirstCharUpperTextView(context);
         view.setText("fUNK kIT");
         assertEquals("Funk kit", view.getText().toString());
         view.setText("a");
-        assertEquals("", view.getText().toString());
+        assertEquals("A", view.getText().toString());
     }
 
     @Test
-    public void lowerCaseLowersTextAndHidesOneCharacter() {
+    public void lowerCaseLowersTextEvenOfOneLetter() {
         LowerCaseTextView view = new LowerCaseTextView(context, null, 0);
         view.setText("Baile FUNK");
         assertEquals("baile funk", view.getText().toString());
         view.setText("X");
-        assertEquals("", view.getText().toString());
+        assertEquals("x", view.getText().toString());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
@@ -74,8 +75,9 @@ public class ListRecordFragment extends Fragment implements RecordListAdapter.Re
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Releases the views bound in onCreateView.
+        // Releases the views bound in onCreateView, and the adapter's player.
         unbinder.unbind();
+        adapter.release();
     }
 
     @Override
@@ -146,12 +148,13 @@ public class ListRecordFragment extends Fragment implements RecordListAdapter.Re
     }
 
     void shareRecord() {
-        // The URI is built from the plain absolute path and has no file scheme.
-        Uri uri = Uri.parse(selectedFile.getAbsolutePath());
+        // A content URI from the app's FileProvider, which the chosen app is allowed to read.
+        Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", selectedFile);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.setType("audio/*");
         intent.putExtra(Intent.EXTRA_STREAM,uri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(intent, "Share Record File"));
     }
 

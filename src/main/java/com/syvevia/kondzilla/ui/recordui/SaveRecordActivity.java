@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -225,11 +226,12 @@ public class SaveRecordActivity extends AppCompatActivity {
     public void cancel() { finish(); }
 
     public void shareRecord() {
-        Uri uri = Uri.parse(sharePath);
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(sharePath));
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.setType("audio/*");
         intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(intent, getString(R.string.app_menu_share)));
     }
 

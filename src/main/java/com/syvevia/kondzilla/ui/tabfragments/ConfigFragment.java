@@ -1,5 +1,6 @@
 package com.syvevia.kondzilla.ui.tabfragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -8,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -89,8 +91,12 @@ public class ConfigFragment extends Fragment {
         Intent Email = new Intent(Intent.ACTION_SENDTO);
         Email.setData(Uri.parse("mailto:contact@studio.example"));
         Email.putExtra(Intent.EXTRA_SUBJECT, "Contato [App Artist 1.0.1 ]");
-        // startActivity throws if no app handles mailto, and nothing catches it here.
-        startActivity(Email);
+        // startActivity throws if no app handles mailto; the user is then told it failed.
+        try {
+            startActivity(Email);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(getActivity(), R.string.app_messages_error, Toast.LENGTH_SHORT).show();
+        }
     }
 
     @OnClick
@@ -138,9 +144,13 @@ public class ConfigFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RateAppEvent event) {
-        // The market scheme needs a store app; there is no web fallback, unlike the social
-        // handlers.
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.pads")));
+        // The market scheme needs a store app; without one the store's web page opens, like the
+        // social handlers' fallback.
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.pads")));
+        } catch (ActivityNotFoundException e) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.pads")));
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

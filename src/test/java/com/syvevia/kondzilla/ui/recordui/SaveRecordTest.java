@@ -5,6 +5,8 @@ import static com.syvevia.kondzilla.testing.Screens.idle;
 import static com.syvevia.kondzilla.testing.Screens.nextStarted;
 import static com.syvevia.kondzilla.testing.Screens.text;
 import static com.syvevia.kondzilla.testing.Screens.waitForToast;
+import static com.syvevia.kondzilla.ui.ProfileAndRecordsTest.readShared;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -88,7 +90,7 @@ public class SaveRecordTest {
     }
 
     @Test
-    public void saveWritesTheChosenPartAndSaveAndShareOffersIt() {
+    public void saveWritesTheChosenPartAndSaveAndShareOffersIt() throws Exception {
         ((EditText) screen.findViewById(R.id.et_record_name)).setText("beat");
         int width = screen.findViewById(R.id.wave_form_view).getWidth();
         drag(screen.findViewById(R.id.startmarker), 0, width / 4f);
@@ -106,9 +108,8 @@ public class SaveRecordTest {
         Intent chooser = nextStarted(again);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(new File(SaveRecordActivity.recordingsDirectory, "shared.wav").getPath(),
-                share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
-        assertTrue(new File(SaveRecordActivity.recordingsDirectory, "shared.wav").exists());
+        File shared = new File(SaveRecordActivity.recordingsDirectory, "shared.wav");
+        assertArrayEquals(Files.readAllBytes(shared.toPath()), readShared(share));
     }
 
     private WaveformEditor editor() {
