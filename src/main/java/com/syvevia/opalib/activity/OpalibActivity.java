@@ -133,25 +133,23 @@ public abstract class OpalibActivity extends Cocos2dxActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // The data check reads getIntent(), the intent the activity already holds, rather than the
-        // new intent argument.
-        if (intent != null && (intent.getExtras() != null || getIntent().getData() != null)) {
+        // The new intent is parsed when it carries extras or a data URI.
+        if (intent != null && (intent.getExtras() != null || intent.getData() != null)) {
             checkIntent(intent);
         }
     }
 
     /// Handle notifications
     public void checkIntent(Intent intent) {
-        // Push payloads come as extras; an intent with only a URI still logs this error and
-        // returns before the deep-link branch runs.
+        // Push payloads come as extras; an intent with only a URI goes on to the deep-link branch.
         Bundle bundle = intent.getExtras();
-        if (bundle == null) {
+        if (bundle == null && intent.getData() == null) {
             Debug.error("Opalib", "Received intent without extras");
             return;
         }
 
         // Setting up the push receiver
-        String productId = bundle.getString("kit_id");
+        String productId = bundle != null ? bundle.getString("kit_id") : null;
         if (productId != null) {
             // Setting up the defaults
             String image = bundle.getString("image");
@@ -171,15 +169,15 @@ public abstract class OpalibActivity extends Cocos2dxActivity {
         // Support for deep links
         if (intent.getData() != null && intent.getData().getScheme().equals("opala-superpads")) {
             String productID = intent.getData().getLastPathSegment();
-            // A URI with no host makes getHost() null, and equals would then throw.
-            if (intent.getData().getHost().equals("u")) {
+            // A URI with no host makes getHost() null, which matches neither host.
+            if ("u".equals(intent.getData().getHost())) {
                 if (productID != null) {
                     Debug.log("Opalib", "Received user Kit with kit id: " + productID);
                     onPushNotificated(KIT_REQUEST, productID, "", "");
                 }
             }
 
-            else if (intent.getData().getHost().equals("sp")) {
+            else if ("sp".equals(intent.getData().getHost())) {
                 // Getting the params from Uri
                 String image = intent.getData().getQueryParameter("image");
                 String desc = intent.getData().getQueryParameter("desc");

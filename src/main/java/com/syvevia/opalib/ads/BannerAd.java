@@ -282,9 +282,9 @@ public class BannerAd implements BannerListener
         try
         {
             // parseColor throws on bad input; the caught error is logged and the color stays
-            // unchanged.
+            // unchanged. The view itself is changed on the UI thread, like the other banner views.
             int color = Color.parseColor(c);
-            this.background.setBackgroundColor(color);
+            OpalibActivity.mainActivity.runOnUiThread(() -> this.background.setBackgroundColor(color));
         }
 
         catch (Exception ex)

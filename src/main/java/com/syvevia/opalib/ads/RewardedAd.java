@@ -127,6 +127,8 @@ public class RewardedAd implements RewardedVideoListener  {
             return false;
         }
 
+        // A delayed completion left from the previous showing must not complete this one.
+        handler.removeCallbacks(recallCompletion);
         containsReward = false;
         dismissed = false;
         callbackCalled = false;

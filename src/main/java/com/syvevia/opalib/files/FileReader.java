@@ -18,10 +18,8 @@ public class FileReader {
      * Line breaks are dropped, so lines are concatenated directly; returns null on any read error.
      */
     public static String readTextAsset(String fileName) {
-        try {
-            InputStream is = OpalibActivity.mainActivity.getAssets().open(fileName);
-
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = OpalibActivity.mainActivity.getAssets().open(fileName);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
             StringBuilder out = new StringBuilder();
 
             String line;
@@ -43,9 +41,8 @@ public class FileReader {
         }
 
         StringBuilder text = new StringBuilder();
-        try {
-            java.io.FileReader reader = new java.io.FileReader(fileName);
-            BufferedReader buffer = new BufferedReader(reader);
+        try (java.io.FileReader reader = new java.io.FileReader(fileName);
+             BufferedReader buffer = new BufferedReader(reader)) {
             String line;
             // Each line is followed by a newline, including the last one.
             while ((line = buffer.readLine()) != null) {

@@ -46,6 +46,7 @@ public class FileUtils {
                     e.printStackTrace();
                 }
             }
+            cursor.close();
         }
         return paths.toString();
     }
