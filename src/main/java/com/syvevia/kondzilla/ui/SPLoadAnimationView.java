@@ -98,7 +98,8 @@ public class SPLoadAnimationView extends RelativeLayout {
         long timeDiff = System.currentTimeMillis() - lastProgressTime;
         if(lastProgressTime == 0 || timeDiff > 35 || percentage == 1){
             // Each accepted update animates over 1250 ms from the current progress; the one
-            // running before it is cancelled, so the last one started decides where progress ends up.
+            // running before it is cancelled, so the last one started decides where progress
+            // ends up.
             if (progressAnimator != null) progressAnimator.cancel();
             ValueAnimator animator = ValueAnimator.ofFloat(downloadingAnimation.getProgress(), percentage)
                     .setDuration(1250);
