@@ -1,10 +1,10 @@
 package com.syvevia.opalib.ads;
 
-import com.google.gson.j_2;
-import com.google.gson.k_2;
-import com.google.gson.l_2;
-import com.google.gson.o_2;
-import com.google.gson.p_2;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 
@@ -12,21 +12,21 @@ import java.lang.reflect.Type;
  * Gson adapter that takes the platform block from units.android and the other values from the top
  * level.
  */
-public class ManagerConfigDeserializer implements k_2<ManagerConfig>
+public class ManagerConfigDeserializer implements JsonDeserializer<ManagerConfig>
 {
   @Override
-  public ManagerConfig deserialize(l_2 json, Type typeOfT, j_2 context)
-    throws p_2
+  public ManagerConfig deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
+    throws JsonParseException
   {
-    o_2 obj = json.i();
+    JsonObject obj = json.getAsJsonObject();
     // Missing "units" or "android" keys leave null here, which fails later in parsing.
-    o_2 units = obj.E("units");
+    JsonObject units = obj.getAsJsonObject("units");
 
     ManagerConfig result = new ManagerConfig();
-    result.platformConfig = context.a(units.E("android"), PlatformConfig.class);
-    result.smartBanner = obj.A("smartBanner").d();
-    result.reloadAdInterval = obj.A("reloadAdInterval").g();
-    result.rewardCallbackWait = obj.A("rewardCallbackWait").f();
+    result.platformConfig = context.deserialize(units.getAsJsonObject("android"), PlatformConfig.class);
+    result.smartBanner = obj.get("smartBanner").getAsBoolean();
+    result.reloadAdInterval = obj.get("reloadAdInterval").getAsInt();
+    result.rewardCallbackWait = obj.get("rewardCallbackWait").getAsFloat();
     return result;
   }
 }

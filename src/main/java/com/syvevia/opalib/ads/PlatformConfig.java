@@ -1,6 +1,6 @@
 package com.syvevia.opalib.ads;
 
-import com.google.gson.o_2;
+import com.google.gson.JsonObject;
 
 /**
  * Per-platform ironSource keys; appKey is passed to IronSource.init.
@@ -13,14 +13,14 @@ public class PlatformConfig
     public String interstitialId;
     public String rewardedId;
 
-    public static PlatformConfig fromJsonObject(o_2 obj)
+    public static PlatformConfig fromJsonObject(JsonObject obj)
     {
         PlatformConfig result = new PlatformConfig();
-        // Each key must be present; a missing one makes A return null and the call throw.
-        result.appKey = obj.A("appKey").l();
-        result.bannerId = obj.A("bannerId").l();
-        result.interstitialId = obj.A("interstitialId").l();
-        result.rewardedId = obj.A("rewardedId").l();
+        // Each key must be present; a missing one makes get return null and the call throw.
+        result.appKey = obj.get("appKey").getAsString();
+        result.bannerId = obj.get("bannerId").getAsString();
+        result.interstitialId = obj.get("interstitialId").getAsString();
+        result.rewardedId = obj.get("rewardedId").getAsString();
         return result;
     }
 }
