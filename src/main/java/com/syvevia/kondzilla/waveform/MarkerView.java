@@ -16,15 +16,15 @@ public class MarkerView extends AppCompatImageView {
         void onMove(MarkerView marker, float dx);
         void onEnd(MarkerView marker);
 
-        void onDraw2();
+        void onMarkerDraw();
 
         void onFocus(MarkerView marker);
         void onCenter(MarkerView marker);
-        void onKeyUp2();
+        void onMarkerKeyUp();
 
 
-        void onKeyMoveLeft(MarkerView markerView, int repeatCount2);
-        void onKeyMoveRight(MarkerView markerView, int repeatCount2);
+        void onKeyMoveLeft(MarkerView markerView, int acceleration);
+        void onKeyMoveRight(MarkerView markerView, int acceleration);
     }
     private MarkerView.OnMarkerEventListener listener;
 
@@ -84,7 +84,7 @@ public class MarkerView extends AppCompatImageView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (listener != null) {
-            listener.onDraw2();
+            listener.onMarkerDraw();
         }
     }
 
@@ -95,12 +95,12 @@ public class MarkerView extends AppCompatImageView {
         keyRepeatCount++;
         // The step grows with the square root of how long the key is held. Integer division: count
         // 1 gives sqrt(1)=1, count 6 gives sqrt(4)=2, count 16 gives sqrt(9)=3.
-        int repeatCount2 = (int) Math.sqrt((keyRepeatCount/2+1));
+        int acceleration = (int) Math.sqrt((keyRepeatCount/2+1));
         if (listener != null) {
             if      (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                listener.onKeyMoveLeft(this, repeatCount2);    return true;
+                listener.onKeyMoveLeft(this, acceleration);    return true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                listener.onKeyMoveRight(this, repeatCount2);   return true;
+                listener.onKeyMoveRight(this, acceleration);   return true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                 listener.onCenter(this);                                 return true;
             }
@@ -114,7 +114,7 @@ public class MarkerView extends AppCompatImageView {
         // Any key release resets the acceleration.
         keyRepeatCount = 0;
         if (listener != null) {
-            listener.onKeyUp2();
+            listener.onMarkerKeyUp();
         }
         return super.onKeyUp(keyCode, event);
     }

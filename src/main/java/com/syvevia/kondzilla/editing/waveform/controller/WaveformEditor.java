@@ -87,13 +87,13 @@ public class WaveformEditor implements WaveFormListener, MarkerView.OnMarkerEven
     }
 
     @Override
-    public void onKeyMoveLeft(MarkerView marker, int repeatCount) {
-        move(marker, position(marker) - repeatCount * KEY_STEP_PX * secondsPerPixel());
+    public void onKeyMoveLeft(MarkerView marker, int acceleration) {
+        move(marker, position(marker) - acceleration * KEY_STEP_PX * secondsPerPixel());
     }
 
     @Override
-    public void onKeyMoveRight(MarkerView marker, int repeatCount) {
-        move(marker, position(marker) + repeatCount * KEY_STEP_PX * secondsPerPixel());
+    public void onKeyMoveRight(MarkerView marker, int acceleration) {
+        move(marker, position(marker) + acceleration * KEY_STEP_PX * secondsPerPixel());
     }
 
     /** Centering a marker moves the cursor to it. */
@@ -114,11 +114,11 @@ public class WaveformEditor implements WaveFormListener, MarkerView.OnMarkerEven
     }
 
     @Override
-    public void onDraw2() {
+    public void onMarkerDraw() {
     }
 
     @Override
-    public void onKeyUp2() {
+    public void onMarkerKeyUp() {
     }
 
     private double position(MarkerView marker) {
