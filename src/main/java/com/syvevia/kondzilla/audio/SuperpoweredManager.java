@@ -80,7 +80,7 @@ public class SuperpoweredManager {
 
         // The output frames-per-buffer property is read only from API 17 on; older devices keep
         // 512, and a null property also falls back to "512".
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             String buffersizeString = null;
             if (audioManager != null) {

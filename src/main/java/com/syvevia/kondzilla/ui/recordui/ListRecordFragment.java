@@ -9,6 +9,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -98,8 +99,7 @@ public class ListRecordFragment extends Fragment implements RecordListAdapter.Re
     public void onRecordClick(File file, View v) {
         // Stored for shareRecord and deleteRecord, which run later from the menu callback.
         selectedFile = file;
-        // The value 3 is passed as the gravity of the popup menu.
-        final PopupMenu popupMenu = new PopupMenu(getActivity(), v, 3);
+        final PopupMenu popupMenu = new PopupMenu(getActivity(), v, Gravity.LEFT);
         popupMenu.getMenuInflater().inflate(R.menu.record_options, popupMenu.getMenu());
         popupMenu.show();
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
