@@ -38,7 +38,7 @@ public class SuperApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        if (LeakCanary.isInAnalyzerProcess((Context) this)) {
+        if (LeakCanary.isInAnalyzerProcess(this)) {
             return; // This process is dedicated to LeakCanary for heap analysis.
             // You should not init your app in this process.
         }

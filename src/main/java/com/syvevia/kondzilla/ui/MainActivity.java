@@ -202,7 +202,7 @@ public class MainActivity extends AdListener {
         if (engine != null) engine.resume();
 
         Realm r = Realm.getDefaultInstance();
-        Kit selected = r.where(Kit.class).equalTo("isSelected", Boolean.valueOf(true)).findFirst();
+        Kit selected = r.where(Kit.class).equalTo("isSelected", true).findFirst();
 
         // True only when the Kit table has no rows at all, in which case defaults are inserted.
         boolean wasAppClosed = r.where(Kit.class).findFirst() == null;

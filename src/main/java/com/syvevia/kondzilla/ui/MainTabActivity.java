@@ -317,7 +317,7 @@ public class MainTabActivity extends BaseAdActivity {
 
                 // Si el kit desinstalado estaba seleccionado, seleccionar el kit local.
                 if (wasSelected) {
-                    ((Kit)realm.where(Kit.class).equalTo("isLocal", true).findFirst()).setSelected(true);
+                    realm.where(Kit.class).equalTo("isLocal", true).findFirst().setSelected(true);
                     // The kit must be reloaded, because the one that was loaded is gone.
                     MainActivity.kitLoadPending = true;
                 }

@@ -208,11 +208,11 @@ public class WaveFormView extends View implements GestureListener {
         scale = clampScale(scale);
     }
 
-    public float getmMaxScale() {
+    public float getMaxScale() {
         return maxScale;
     }
 
-    public float getmMinScale() {
+    public float getMinScale() {
         return minScale;
     }
 
@@ -424,7 +424,7 @@ public class WaveFormView extends View implements GestureListener {
         boolean is8BitData = wave.getBitDepth() == 8;
         // Converts the viewport start from seconds to a sample index, so numerator/denominator
         // acts as samples per second. For example, 2.0 s at 100/1 gives sample 200.
-        int curSample = (int) (((double) startTime * numerator) / (double) denominator);
+        int curSample = (int) ((startTime * numerator) / denominator);
         int lastLine = -1;
         // Each sample advances x by scale pixels. Below 1, several samples fall on the same pixel
         // column and only the first is drawn. For example, at scale 0.5, x runs 0, 0.5, 1, so
@@ -523,7 +523,7 @@ public class WaveFormView extends View implements GestureListener {
 
     private void postCompat(Runnable r) {
         // postOnAnimation needs API 16. Older versions post after 16 ms, roughly one frame.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             postOnAnimation(r);
         } else {
             postDelayed(r, 16);
@@ -574,7 +574,7 @@ public class WaveFormView extends View implements GestureListener {
             float dur = 200f;
             // The animation lasts 200 ms. Progress is capped at 1 so the final frame lands exactly
             // on targetScale.
-            float rawProgress = Math.min(1, (float) t * 1.0f / dur);
+            float rawProgress = Math.min(1, t / dur);
             return interpolator.getInterpolation(rawProgress);
         }
     }

@@ -262,7 +262,7 @@ public class SaveRecordActivity extends AppCompatActivity {
         waveformEditor.lineStartMarker = mLineStartMaker;
 
         // The duration is cast to int before it is formatted, so any fraction is cut off.
-        tv_audioLength.setText(String.valueOf(AudioUtils.formatDuration((int) waveFormView.duration)));
+        tv_audioLength.setText(AudioUtils.formatDuration((int) waveFormView.duration));
 
         waveformLoaded = true;
     }
