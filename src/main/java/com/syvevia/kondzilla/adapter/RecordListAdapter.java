@@ -325,11 +325,11 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecordListAdapter.Vi
         }
 
         /**
-         * Loads the animation file; when b is true the animation is also started.
+         * Loads the animation file; when start is true the animation is also started.
          */
-        public void playAnimation(String animationFile, boolean b) {
+        public void playAnimation(String animationFile, boolean start) {
             lottie_play_pause.setAnimation(animationFile);
-            if(b) {
+            if(start) {
                 lottie_play_pause.playAnimation();
             }
         }

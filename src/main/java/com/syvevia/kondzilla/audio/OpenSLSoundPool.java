@@ -17,12 +17,12 @@ public class OpenSLSoundPool implements AudioEngine {
     private PlaybackListener listener;
 
     /**
-     * The argument is handed to createEngine as its queue size, whatever its name says.
+     * The argument is handed to createEngine as its queue size.
      */
-    public OpenSLSoundPool(int streamId) {
+    public OpenSLSoundPool(int queueSize) {
         synchronized (OpenSLSoundPool.class) {
 
-            createEngine(streamId);
+            createEngine(queueSize);
         }
     }
 
@@ -118,13 +118,13 @@ public class OpenSLSoundPool implements AudioEngine {
                 @Override
                 public void run() {
 
-                    float rate = 1f;
+                    float volume = 1f;
                     // With a step of 0.5 from 1, the volumes sent are 0.5 and 0, and the loop
-                    // ends once rate reaches zero, about 4 ms in total.
-                    while (rate > 0) {
-                        rate -= 0.5;
+                    // ends once volume reaches zero, about 4 ms in total.
+                    while (volume > 0) {
+                        volume -= 0.5;
 
-                        setVolume(rate, streamId);
+                        setVolume(volume, streamId);
                         try {
                             Thread.sleep(2);
                         } catch (InterruptedException e) {
@@ -141,9 +141,9 @@ public class OpenSLSoundPool implements AudioEngine {
         }
     }
 
-    public void setVolume(float rate, int streamId) {
+    public void setVolume(float volume, int streamId) {
         synchronized (OpenSLSoundPool.class) {
-            nativeSetVolume(rate, streamId);
+            nativeSetVolume(volume, streamId);
         }
     }
 

@@ -54,7 +54,7 @@ public class SkinListFragment extends Fragment {
         recyclerViewSkins.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
-        // Registration happens in onCreateView and is undone in g together with unbind; the two
+        // Registration happens in onCreateView and is undone in onDestroyView together with unbind; the two
         // must stay paired, or a second registration of this subscriber is rejected by EventBus.
         EventBus.getDefault().register(this);
 

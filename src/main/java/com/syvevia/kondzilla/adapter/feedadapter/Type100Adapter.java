@@ -78,9 +78,9 @@ public class Type100Adapter extends RecyclerView.Adapter {
 
                     case 101:
 
-                        String kidId = category.getKitId();
+                        String kitId = category.getKitId();
                         // Kit is looked up by id at tap time, not at bind time.
-                        Kit kit = KitRepository.getInstance().findById(kidId);
+                        Kit kit = KitRepository.getInstance().findById(kitId);
 
                         // The section name records which feed row the featured kit was tapped in.
                         EventBus.getDefault().post(new KitSelectedEvent(kit, KitOrigin.FEATURED_KIT, section.getName()));
